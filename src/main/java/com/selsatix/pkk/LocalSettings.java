@@ -1,0 +1,70 @@
+package com.selsatix.pkk;
+
+import android.os.Bundle;
+
+import com.crashlytics.android.Crashlytics;
+import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
+import com.yozio.android.Yozio;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import timber.log.Timber;
+
+/**
+ *
+ * Settings that may be modified locally for testing, such as urls.
+ *
+ */
+@SuppressWarnings("SpellCheckingInspection")
+@Singleton
+public class LocalSettings
+{
+	/**
+	 * Mutable static, unlike the other settings in this class.
+	 */
+	public static boolean LOCLSET_GOOGLE_ANALYTICS_IS_DRY_RUN = false;
+	public static final String LOCLSET_SERVER_URL = "https://api.backend.example/";
+
+	public static final String LOCLSET_S3_URL = "http://files.storage.example/uploads";
+
+	public static final String INVITE_URL_BASE = "http://invite.example/";
+	public final int LOCLSET_FT_SHOULD_AUTO_MOVE = 0;
+	public final long fakeYozioDelay;
+
+	private Bundle _extras;
+
+	@Inject
+	public LocalSettings()
+	{
+		this._extras = new Bundle();
+		// This is the only assignment, so the delay is always zero.
+		this.fakeYozioDelay = 0L;
+	}
+
+	/**
+	 * Always false, as it compares two fixed build type names.
+	 */
+	public static boolean isDebugBuild()
+	{
+		return "debug".equalsIgnoreCase("release");
+	}
+
+	public void disableYozioTracking()
+	{
+		Yozio.a = false;
+	}
+
+	public void initCrashReporting()
+	{
+		// This tree forwards each formatted log line to Crashlytics.
+		Timber.a(new CrashReportingTree());
+
+		Crashlytics.start(PkkApplication.get());
+		// Both token values are captured only here; later changes to either preference are not
+		// reflected in reports.
+		Crashlytics.setString("client_token", PkkSharedPreferencesUtils.getPermanentStringPref("client_token"));
+		Crashlytics.setString("session_token", PkkSharedPreferencesUtils.getStringPref("session_token"));
+	}
+
+}

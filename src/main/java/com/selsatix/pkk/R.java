@@ -1,0 +1,4 @@
+package com.selsatix.pkk;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {}

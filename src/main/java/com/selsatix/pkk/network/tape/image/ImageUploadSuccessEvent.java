@@ -1,0 +1,8 @@
+package com.selsatix.pkk.network.tape.image;
+
+public class ImageUploadSuccessEvent {
+	public final String response; 
+	public ImageUploadSuccessEvent(String response) {
+        this.response = response;
+    }
+}

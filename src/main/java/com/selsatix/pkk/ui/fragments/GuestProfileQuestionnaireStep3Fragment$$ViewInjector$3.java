@@ -1,0 +1,19 @@
+package com.selsatix.pkk.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Attached to btnAns3. It forwards the click, and the cast needs a TextView.
+ */
+final class GuestProfileQuestionnaireStep3Fragment$$ViewInjector$3 implements View.OnClickListener {
+  GuestProfileQuestionnaireStep3Fragment$$ViewInjector$3(GuestProfileQuestionnaireStep3Fragment target) {
+    this.target = target;
+  }
+
+  final GuestProfileQuestionnaireStep3Fragment target;
+
+  @Override
+  public void onClick(android.view.View view) {
+      target.onRelationChosen((android.widget.TextView) view);
+  }
+}

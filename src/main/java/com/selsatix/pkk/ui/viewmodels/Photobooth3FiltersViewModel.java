@@ -1,0 +1,207 @@
+package com.selsatix.pkk.ui.viewmodels;
+
+import android.content.Context;
+import android.view.View;
+
+import com.selsatix.pkk.entities.PkkImageFilter;
+import com.selsatix.pkk.entities.ProcessImageWithPkkFilters;
+import com.selsatix.pkk.pojos.PhotoboothState;
+import com.selsatix.pkk.pojos.PhotoboothState.PHOTOBOOTH_LAYOUT;
+import com.selsatix.pkk.utils.CoreNullnessUtils;
+import com.selsatix.pkk.utils.FileUtils;
+import com.selsatix.pkk.utils.img.ImageUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import timber.log.Timber;
+
+/**
+ * Filter step. It applies a filter to every original photo, reuses filtered files that already
+ * exist, and produces the final image path.
+ */
+public class Photobooth3FiltersViewModel {
+	PhotoboothState _photoboothState;
+	PhotoboothFilterScreeManager _filterScreenManager;
+	ProcessImageWithPkkFilters _processImageWithPkkFilters;
+
+	// ==================
+	// region interfaces
+
+	public interface PhotoboothFilterScreeManager {
+
+		void loadPreview(PHOTOBOOTH_LAYOUT layoutChoice);
+
+		void moveToCaptioningScreen();
+	}
+
+	// endregion
+
+	@Inject
+	public Photobooth3FiltersViewModel(PhotoboothState photoboothState, ProcessImageWithPkkFilters processImageWithPkkFilters) {
+		_photoboothState = photoboothState;
+		_processImageWithPkkFilters = processImageWithPkkFilters;
+	}
+
+	public void setPhotoboothFilterManager(PhotoboothFilterScreeManager filterScreenManager) {
+		_filterScreenManager = filterScreenManager;
+	}
+
+	public void onEnteringFiltersScreen() {
+		_photoboothState.filterScreenReached = true;
+		_filterScreenManager.loadPreview(_photoboothState.layoutChosen);
+	}
+
+	/**
+	 * Selecting the current filter type again does nothing. Type 0 clears the filter and reloads
+	 * the preview without touching files. Any other type processes every original path off the
+	 * main thread.
+	 */
+	public void onImageFilterSelected(final Context context,final CompositeSubscription subscriptions, final int pkkImageFilterType) {
+		if (_photoboothState.pkkImageFilterType != pkkImageFilterType) {
+			_photoboothState.pkkImageFilterType = pkkImageFilterType;
+
+			if (pkkImageFilterType == 0) {
+				_photoboothState.resetFilter();
+				_filterScreenManager.loadPreview(_photoboothState.layoutChosen);
+			} else {
+
+				subscriptions.a(
+						Observable.a(_photoboothState.getOrgPhotoboothPaths())
+						.c(new Func1<String, File>() {
+							@Override
+							public File call(String filePath) {
+								File f = new File(filePath);
+								// An empty path or a missing file throws, so the stream goes to
+								// onError. That only logs, and the preview is not reloaded.
+								if (CoreNullnessUtils.isNullOrEmpty(filePath) || !f.exists()) {
+									String error = String.format("File at %s could not be found", filePath);
+									// Func1.call cannot throw checked exceptions, so the not-found
+									// error is wrapped in a RuntimeException.
+									throw new RuntimeException(error, new FileNotFoundException(error));
+								} else {
+									return f;
+								}
+							}})
+						.b(new Func1<File, Observable<File>>() {
+							@Override
+							public Observable<File> call(File imgFile) {
+								// The filter type is read from the state when each file is
+								// processed, not from the method parameter.
+								PkkImageFilter pkkImageFilter = new PkkImageFilter(_photoboothState.pkkImageFilterType);
+								String pathToFilteredFile = _processImageWithPkkFilters.getFilteredFilePath(imgFile, pkkImageFilter);
+								File filteredImgFile = new File(pathToFilteredFile);
+								// An existing filtered file is reused as-is, so applyToImage runs
+								// only for files that have no cached result.
+								if (filteredImgFile.exists()) {
+									Timber.b("using cached version of filtered image");
+									return Observable.a(filteredImgFile);
+								} else {
+									try {
+										Timber.b("need to generate a filtered image");
+										pkkImageFilter.applyToImage(context, imgFile, pathToFilteredFile);
+										return Observable.a(filteredImgFile);
+									} catch (IOException e) {
+										Timber.a(e, "Unable to apply filter on image");
+										// Wrapped because Func1.call cannot declare IOException.
+										throw new RuntimeException(e);
+									}
+								}
+							}})
+						.i()
+						.b(Schedulers.c())
+						.a(AndroidSchedulers.a())
+						.b(new Subscriber<List<File>>() {
+							@Override
+							public void onCompleted() {
+								// The preview reloads only after every file has succeeded.
+								_filterScreenManager.loadPreview(_photoboothState.layoutChosen);
+							}
+
+							@Override
+							public void onError(Throwable e) {
+								Timber.a(e, "Something went wrong when trying to apply the filters");
+							}
+
+							@Override
+							public void onNext(List<File> files) {
+								// The filtered files are stored together with the type this
+								// selection was made for.
+								_photoboothState.applyFilter(files, pkkImageFilterType);
+							}
+						})
+				);
+			}
+		}
+	}
+
+	/**
+	 * Every layout except SLIDESHOW renders the given view to a new JPEG. SLIDESHOW uses the first
+	 * photo directly.
+	 */
+	public void onForwardButtonClicked(final View viewToSaveAsImg, CompositeSubscription subscription) {
+		// we need to combine all the pictures into one
+		final String newFilePath_ForCameraPic = FileUtils.getNewFilePath_ForCameraPic(FileUtils.getPathToPkkPhotoDir(), "wp_pb", FileUtils.NO_SUFFIX);
+
+		// Depending on the layout, we either joined up the images, either only selecting the first one
+		if (_photoboothState.layoutChosen != PHOTOBOOTH_LAYOUT.SLIDESHOW) {
+			subscription.a(
+					Observable.a(newFilePath_ForCameraPic)
+							.c(new Func1<String, String>() {
+								@Override
+								public String call(String photoName) {
+									try {
+										ImageUtils.saveViewAsJpeg(viewToSaveAsImg, photoName);
+									} catch (IOException e) {
+										throw new RuntimeException("IOException : Unable to save view as image", e);
+									}
+
+									// Set only after saveViewAsJpeg returns; if it fails,
+									// finalImgPath keeps its previous value.
+									_photoboothState.finalImgPath = newFilePath_ForCameraPic;
+									return newFilePath_ForCameraPic;
+								}
+							})
+							.a(Schedulers.c())
+							.a(new Action1<String>() {
+								@Override
+								public void call(String s) {
+									Timber.b("Image was saved at %s", s);
+								}
+							}, new Action1<Throwable>() {
+								@Override
+								public void call(Throwable throwable) {
+									Timber.a(throwable, "Issue when trying to save the view as an image");
+								}
+							})
+			);
+
+			_filterScreenManager.moveToCaptioningScreen();
+		} else {
+			// This needs at least one effective path; an empty list throws
+			// IndexOutOfBoundsException.
+			_photoboothState.finalImgPath = _photoboothState.getEffectivePaths().get(0);
+			_filterScreenManager.moveToCaptioningScreen();
+		}
+	}
+
+	/**
+	 * Leaves the filter screen state, so filterScreenReached is false and the filter is reset.
+	 */
+	public void clearFilterState() {
+		_photoboothState.filterScreenReached = false;
+		_photoboothState.resetFilter();
+	}
+}
