@@ -58,7 +58,7 @@ public class LocalSettings
 	public void initCrashReporting()
 	{
 		// This tree forwards each formatted log line to Crashlytics.
-		Timber.a(new CrashReportingTree());
+		Timber.plant(new CrashReportingTree());
 
 		Crashlytics.start(PkkApplication.get());
 		// Both token values are captured only here; later changes to either preference are not

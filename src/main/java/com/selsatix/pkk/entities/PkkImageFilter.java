@@ -262,7 +262,7 @@ public class PkkImageFilter
 	 */
 	public void applyToImage(Context context, File inputImageFile, String outputPath) throws IOException
 	{
-		Timber.b("Applying filter %s to image %s in %s", getDisplayName(context), inputImageFile.getAbsolutePath(), outputPath);
+		Timber.d("Applying filter %s to image %s in %s", getDisplayName(context), inputImageFile.getAbsolutePath(), outputPath);
 		Bitmap originalImage = FileUtils.getBitmapFromPath(inputImageFile.getAbsolutePath());
 		GPUImage gpuImage = new GPUImage(context);
 		gpuImage.setImage(originalImage);

@@ -181,7 +181,7 @@ public class PkkTracker
 	private static void dispatchEventTask(String feature, String category, String action, String label, String labelDetail, String labelDetailLvl3, int value)
 	{
 		// Log arguments follow the format order, so value comes before the labels.
-		Timber.a("[%s] categ:%s action:%s value=%d (%s, %s, %s)", feature, category, action, value, label, labelDetail, labelDetailLvl3);
+		Timber.v("[%s] categ:%s action:%s value=%d (%s, %s, %s)", feature, category, action, value, label, labelDetail, labelDetailLvl3);
 
 		final JsonObject trackingJsonObject = new JsonObject();
 

@@ -235,7 +235,7 @@ public class UserSession {
         Event event;
         List<Event> events = Event.getAll();
         if(CoreNullnessUtils.isNullOrEmpty(events)) {
-            Timber.c("Couldn't find any events in the database, when trying to retrieve current event");
+            Timber.i("Couldn't find any events in the database, when trying to retrieve current event");
             event = null;
         } else {
             event = events.get(0);

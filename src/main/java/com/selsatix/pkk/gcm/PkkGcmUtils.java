@@ -64,7 +64,7 @@ public class PkkGcmUtils {
             @Override
             protected Void doInBackground(Void... oops) {
                 mRegistrationId = fetchGcmToken(activity);
-                Timber.a("gcm device token = %s", mRegistrationId);
+                Timber.v("gcm device token = %s", mRegistrationId);
                 // fetchGcmToken returns "" on failure, so the upload is skipped and mResponseJson
                 // stays null, which makes onPostExecute store nothing.
                 if(!mRegistrationId.isEmpty())

@@ -80,9 +80,9 @@ public class NetworkClient {
             HttpResponse httpResponse = httpClient.execute(httpGet);
             result = PkkJsonUtils.convertToJsonString(httpResponse);
         } catch (ClientProtocolException e) {
-            Timber.a(e, "Error in Network client GET request");
+            Timber.e(e, "Error in Network client GET request");
         } catch (IOException e) {
-            Timber.a(e, "Error in Network client GET request");
+            Timber.e(e, "Error in Network client GET request");
         }
         return result;
     }
@@ -97,7 +97,7 @@ public class NetworkClient {
             // If the encoding is rejected, the PUT is still sent, but with no body.
             httpPut.setEntity(new UrlEncodedFormEntity(params, CoreTextUtils.UTF_8.name()));
         } catch (UnsupportedEncodingException e) {
-            Timber.a(e, "Network client error Put request");
+            Timber.e(e, "Network client error Put request");
         }
         return executePut(httpPut);
     }
@@ -239,9 +239,9 @@ public class NetworkClient {
                 HttpResponse httpResponse = httpClient.execute(httpPut);
                 result = PkkJsonUtils.convertToJsonString(httpResponse);
             } catch (ClientProtocolException e) {
-                Timber.a(e, "Error in Network client GET request");
+                Timber.e(e, "Error in Network client GET request");
             } catch (IOException e) {
-                Timber.a(e, "Error in Network client GET request");
+                Timber.e(e, "Error in Network client GET request");
             }
         }
         return result;
@@ -257,9 +257,9 @@ public class NetworkClient {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 result = PkkJsonUtils.convertToJsonString(httpResponse);
             } catch (ClientProtocolException e) {
-                Timber.a(e, "Error in Network client GET request");
+                Timber.e(e, "Error in Network client GET request");
             } catch (IOException e) {
-                Timber.a(e, "Error in Network client GET request");
+                Timber.e(e, "Error in Network client GET request");
             }
         }
         return result;

@@ -212,7 +212,7 @@ public class PkkSharedPreferencesUtils
 			arrayList = gson.fromJson(CoreNullnessUtils.firstNonNull(getStringPref(key), "[]"), type);
 		} catch (JsonSyntaxException e)
 		{
-			Timber.a(e, "Error when trying to retrieve shared preference that's supposed to be an ArrayList");
+			Timber.e(e, "Error when trying to retrieve shared preference that's supposed to be an ArrayList");
 			arrayList = new ArrayList<String>();
 		}	
 		return arrayList;

@@ -31,17 +31,17 @@ public class RxUtils {
 
             @Override
             public void onCompleted() {
-                Timber.b("[Main thread? %b] onCompleted", Looper.getMainLooper() == Looper.myLooper());
+                Timber.d("[Main thread? %b] onCompleted", Looper.getMainLooper() == Looper.myLooper());
             }
 
             @Override
             public void onError(Throwable e) {
-                Timber.a(e, "error occurred for subscription");
+                Timber.e(e, "error occurred for subscription");
             }
 
             @Override
             public void onNext(T t) {
-                Timber.b("[Main thread? %b] onNext", Looper.getMainLooper() == Looper.myLooper());
+                Timber.d("[Main thread? %b] onNext", Looper.getMainLooper() == Looper.myLooper());
             }
         };
     }
@@ -70,7 +70,7 @@ public class RxUtils {
     public static Observable<Boolean> createRxDialog(final Context context, final int dialogTitle, final int dialogMessage, final int positiveButtonText, final int negativeButtonText) {
         // The dialog is built and shown inside call, so every subscription opens its own dialog.
         // Subscribe on the main thread.
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
 
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
@@ -100,7 +100,7 @@ public class RxUtils {
 
                 // Registered before show so that unsubscribing, for example when the screen is
                 // torn down, also dismisses the dialog and does not leave its window behind.
-                subscriber.add(Subscriptions.a(new Action0() {
+                subscriber.add(Subscriptions.create(new Action0() {
 
                     @Override
                     public void call() {
@@ -114,7 +114,7 @@ public class RxUtils {
     }
 
     public static Observable<Integer> createRxDialogWithItems(final Context context, final int dialogTitle, final int textItemArrayId) {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
@@ -135,7 +135,7 @@ public class RxUtils {
 
                 final AlertDialog alertDialog = builder.create();
 
-                subscriber.add(Subscriptions.a(new Action0() {
+                subscriber.add(Subscriptions.create(new Action0() {
 
                     @Override
                     public void call() {

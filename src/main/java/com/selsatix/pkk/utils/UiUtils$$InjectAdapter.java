@@ -22,7 +22,7 @@ public final class UiUtils$$InjectAdapter extends Binding<UiUtils> implements Pr
 
   @Override
   public void attach(Linker linker) {
-    appContext = (Binding<Application>) linker.a("android.app.Application", UiUtils.class, getClass().getClassLoader());
+    appContext = (Binding<Application>) linker.requestBinding("android.app.Application", UiUtils.class, getClass().getClassLoader());
   }
 
   @Override

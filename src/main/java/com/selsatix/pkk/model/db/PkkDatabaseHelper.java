@@ -163,7 +163,7 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
             else
                 return false;
         } catch (Exception exception) {
-            Timber.a(exception, "When checking whether a column exists in the table, an error occurred");
+            Timber.e(exception, "When checking whether a column exists in the table, an error occurred");
         } finally
         {
             // The cursor is closed here even after the early returns above.
@@ -177,7 +177,7 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         // Builds the full schema at DB_VERSION; tables added later must also be created here, not
         // only in migrations, because fresh installs skip onUpgrade.
-        Timber.c("Creating new database with version %d", DB_VERSION);
+        Timber.i("Creating new database with version %d", DB_VERSION);
         try {
             TableUtils.createTable(connectionSource, Event.class);
             TableUtils.createTable(connectionSource, Post.class);
@@ -284,7 +284,7 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         }catch(Exception e){
             // A failure stops clearing at that table; later tables are left untouched.
-            Timber.a(e, "Error when trying to clear the database");
+            Timber.e(e, "Error when trying to clear the database");
         }
     }
 
@@ -304,7 +304,7 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
             // the caller.
             getWritableDatabase().insertWithOnConflict(tableToInsert, "null", valuesToInsert, SQLiteDatabase.CONFLICT_REPLACE);
         }catch(Exception e){
-            Timber.a(e, "DB couldn't be opened");
+            Timber.e(e, "DB couldn't be opened");
         }
     }
 
@@ -327,7 +327,7 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
         try{
             cursorReturn = getWritableDatabase().query(tableToSearch, null, whereCondition, null, null, null, sortCriteria);
         }catch (Exception e){
-            Timber.a(e, "Error in "+"cursorForTableAndWhereConditionAndSortingCriteria");
+            Timber.e(e, "Error in "+"cursorForTableAndWhereConditionAndSortingCriteria");
         }
         return cursorReturn;
     }
@@ -349,7 +349,7 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 mPkkDaoCacheMap.put(clazz, dao);
             }
         }catch(SQLException e){
-            Timber.a(e, "Exception while retrieving DAO Object for entity %s", clazz.toString());
+            Timber.e(e, "Exception while retrieving DAO Object for entity %s", clazz.toString());
         }
         return (D) dao;
     }

@@ -28,7 +28,7 @@ public class PkkDatabaseMigrationHelper
 
     static void runMigrations(SQLiteDatabase db, ConnectionSource connectionSource, int prevVersion, int newVersion)
     {
-        Timber.c("(runMigrations) Upgrading db from version %d to %d", prevVersion, newVersion);
+        Timber.i("(runMigrations) Upgrading db from version %d to %d", prevVersion, newVersion);
 
         // --------------------------------------------------------------------------
         if(prevVersion < 2)
@@ -192,7 +192,7 @@ public class PkkDatabaseMigrationHelper
             TableUtils.createTable(connectionSource, User.class);
             // This index depends on the posts table made in the version-2 reset or earlier.
             db.execSQL("CREATE INDEX idx_posts_userid ON posts(user_id)");
-            Timber.c("migration15CreateUsers");
+            Timber.i("migration15CreateUsers");
         }
         catch (SQLException e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableUtils.createTable(connectionSource, Membership.class);
-            Timber.c("migration16CreateMemberships");
+            Timber.i("migration16CreateMemberships");
         }
         catch( SQLException e){
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class PkkDatabaseMigrationHelper
             if(!checkColumnExist) {
                 db.execSQL("ALTER TABLE `memberships` ADD COLUMN is_deleted TINYINT DEFAULT 0;");
             }
-            Timber.c("migration17createColumnIsDeleted");
+            Timber.i("migration17createColumnIsDeleted");
         }
         catch(SQLException e){
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class PkkDatabaseMigrationHelper
         // unchecked exception on a duplicate column, which ends the whole upgrade.
         db.execSQL("ALTER TABLE `events` ADD COLUMN invite_code TEXT DEFAULT '' ;");
 
-        Timber.c("migration18createColumnInviteCodeInEvent");
+        Timber.i("migration18createColumnInviteCodeInEvent");
     }
 
     /**
@@ -257,7 +257,7 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableUtils.createTable(connectionSource, EventDetail.class);
-            Timber.c("migration19CreateEventDetails");
+            Timber.i("migration19CreateEventDetails");
         }
         catch(SQLException e){
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class PkkDatabaseMigrationHelper
     {
         db.execSQL("ALTER TABLE `events` ADD COLUMN additional_info TEXT DEFAULT '' ;");
 
-        Timber.c("migration20CreateColumnAdditionalInfo");
+        Timber.i("migration20CreateColumnAdditionalInfo");
     }
 
     /**
@@ -284,7 +284,7 @@ public class PkkDatabaseMigrationHelper
     {
         db.execSQL("ALTER TABLE `posts` ADD COLUMN local_image_path TEXT DEFAULT '' ;");
 
-        Timber.c("migration22CreateColumnLocalPath");
+        Timber.i("migration22CreateColumnLocalPath");
     }
 
     /**
@@ -295,7 +295,7 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableUtils.createTable(connectionSource, PostLike.class);
-            Timber.c("migration24CreatePostLike");
+            Timber.i("migration24CreatePostLike");
         }
         catch(SQLException e) {
             e.printStackTrace();
@@ -322,7 +322,7 @@ public class PkkDatabaseMigrationHelper
         // makes sync download them fresh.
         db.execSQL("UPDATE events  SET version_num = 0");
 
-        Timber.c("migration25createColumnsCreatorRoleAndFianceRoleInEvent");
+        Timber.i("migration25createColumnsCreatorRoleAndFianceRoleInEvent");
     }
 
     /**
@@ -333,7 +333,7 @@ public class PkkDatabaseMigrationHelper
     {
         db.execSQL("ALTER TABLE `events` ADD COLUMN num_completed_registration_steps INT DEFAULT 0 ;");
 
-        Timber.c("migration26createColumnNumCompletedRegistrationStepsInEvent");
+        Timber.i("migration26createColumnNumCompletedRegistrationStepsInEvent");
     }
 
     /**
@@ -344,7 +344,7 @@ public class PkkDatabaseMigrationHelper
         // Existing posts get 0 here, not NULL, because a default is given.
         db.execSQL("ALTER TABLE `posts` ADD COLUMN album_id INT NULL DEFAULT 0 ;");
 
-        Timber.c("migration27CreateColumnAlbumIdInPost");
+        Timber.i("migration27CreateColumnAlbumIdInPost");
     }
 
     /**
@@ -354,7 +354,7 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableUtils.createTable(connectionSource, Album.class);
-            Timber.c("migration28CreateAlbumTable");
+            Timber.i("migration28CreateAlbumTable");
         }
         catch(SQLException e){
             e.printStackTrace();
@@ -370,7 +370,7 @@ public class PkkDatabaseMigrationHelper
         // Existing event details get NULL here, since no default is given.
         db.execSQL("ALTER TABLE `event_details` ADD COLUMN happens_at_timezoneless DATETIME ;");
 
-        Timber.c("migration29AddColumnHappensAtTimezonelessToEventDetail");
+        Timber.i("migration29AddColumnHappensAtTimezonelessToEventDetail");
     }
 
     /**
@@ -380,7 +380,7 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableUtils.createTable(connectionSource, Registry.class);
-            Timber.c("migration30CreateRegistryTable");
+            Timber.i("migration30CreateRegistryTable");
         }
         catch(SQLException e){
             Timber.e("Unable to create Registry table.");
@@ -395,7 +395,7 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableUtils.createTable(connectionSource, Hotel.class);
-            Timber.c("migration31CreateHotelTable");
+            Timber.i("migration31CreateHotelTable");
         }
         catch(SQLException e){
             Timber.e("Unable to create Hotels table.");
@@ -417,7 +417,7 @@ public class PkkDatabaseMigrationHelper
         db.execSQL("ALTER TABLE `events` ADD COLUMN email_invites_count INT DEFAULT 0;");
         db.execSQL("ALTER TABLE `events` ADD COLUMN sms_invites_count INT DEFAULT 0;");
 
-        Timber.c("migration32_AddColumnsToEventForFianceAdminAndInvitesFeature");
+        Timber.i("migration32_AddColumnsToEventForFianceAdminAndInvitesFeature");
     }
 
     /**
@@ -463,7 +463,7 @@ public class PkkDatabaseMigrationHelper
         try {
             TableUtils.createTable(connectionSource, EventEmailInvite.class);
 
-            Timber.c("Migration 36: Creating Event Email Invite Table");
+            Timber.i("Migration 36: Creating Event Email Invite Table");
         }
         catch(SQLException e){
             e.printStackTrace();
@@ -474,12 +474,12 @@ public class PkkDatabaseMigrationHelper
         db.execSQL("ALTER TABLE `posts` ADD COLUMN is_friendship_post BOOLEAN;");
         db.execSQL("ALTER TABLE `posts` ADD COLUMN facebook_image_url TEXT;");
 
-        Timber.c("Migration 36: Updating Post table to start taking in Friendship posts data");
+        Timber.i("Migration 36: Updating Post table to start taking in Friendship posts data");
 
         // STEP3: Add Identcode column to the Membership and User tables
         db.execSQL("ALTER TABLE `memberships` ADD COLUMN ident_code TEXT;");
         db.execSQL("ALTER TABLE `users` ADD COLUMN ident_code TEXT;");
-        Timber.c("Migration 36: Adding IdentCode to Membership and User tables");
+        Timber.i("Migration 36: Adding IdentCode to Membership and User tables");
 
     }
 
@@ -494,7 +494,7 @@ public class PkkDatabaseMigrationHelper
             TableUtils.createTable(connectionSource, Conversation.class);
             TableUtils.createTable(connectionSource, ConversationMember.class);
             TableUtils.createTable(connectionSource, Message.class);
-            Timber.c("Migration 37: Creating Messaging related Table");
+            Timber.i("Migration 37: Creating Messaging related Table");
         }
         catch(SQLException e){
             e.printStackTrace();
@@ -509,7 +509,7 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableUtils.createTable(connectionSource, PushNotification.class);
-            Timber.c("Migration 38: Creating Table for handling push notifications");
+            Timber.i("Migration 38: Creating Table for handling push notifications");
         }
         catch( SQLException e){
             e.printStackTrace();
@@ -524,7 +524,7 @@ public class PkkDatabaseMigrationHelper
      */
     private static void rebuildPostsTableV39(SQLiteDatabase db)
     {
-        Timber.c("about to start migration to db vers 39" );
+        Timber.i("about to start migration to db vers 39" );
 
         // INSERT ... SELECT copies by position, so the backup column list, both SELECT lists and
         // the new table's list must stay in the same order. Posts columns left out of these lists,
@@ -565,7 +565,7 @@ public class PkkDatabaseMigrationHelper
         db.execSQL("ALTER TABLE `posts` ADD COLUMN local_image_path_3 TEXT;");
         db.execSQL("ALTER TABLE `posts` ADD COLUMN local_image_path_4 TEXT;");
 
-        Timber.c("finished migrating to db vers 39" );
+        Timber.i("finished migrating to db vers 39" );
     }
 
     /**
@@ -574,7 +574,7 @@ public class PkkDatabaseMigrationHelper
      */
     private static void addPhotoboothSlideshowColumns(SQLiteDatabase db)
     {
-        Timber.c("about to start migration to db vers 40" );
+        Timber.i("about to start migration to db vers 40" );
 
         db.execSQL("ALTER TABLE `posts` ADD COLUMN photobooth_slideshow_video_frame_0_url TEXT;");
         db.execSQL("ALTER TABLE `posts` ADD COLUMN photobooth_slideshow_video_frame_1_url TEXT;");
@@ -582,7 +582,7 @@ public class PkkDatabaseMigrationHelper
         db.execSQL("ALTER TABLE `posts` ADD COLUMN photobooth_slideshow_video_frame_3_url TEXT;");
         db.execSQL("ALTER TABLE `posts` ADD COLUMN photobooth_slideshow_framerate_milliseconds INT;");
 
-        Timber.c("finished migration to db vers 40" );
+        Timber.i("finished migration to db vers 40" );
     }
 
     /**
@@ -590,7 +590,7 @@ public class PkkDatabaseMigrationHelper
      */
     private static void addMessageImageColumn(SQLiteDatabase db)
     {
-        Timber.c("about to start migration to db vers 41" );
+        Timber.i("about to start migration to db vers 41" );
 
         // The guard keeps the ALTER from throwing when the column already exists. This can happen
         // when step 37 builds messages from a Message class that already declares it.
@@ -598,7 +598,7 @@ public class PkkDatabaseMigrationHelper
             db.execSQL("ALTER TABLE `messages` ADD COLUMN image TEXT;");
         }
 
-        Timber.c("finished migration to db vers 41" );
+        Timber.i("finished migration to db vers 41" );
     }
 
     /**
@@ -606,13 +606,13 @@ public class PkkDatabaseMigrationHelper
      */
     private static void addMessageLocalImagePathColumn(SQLiteDatabase db)
     {
-        Timber.c("about to start migration to db vers 42" );
+        Timber.i("about to start migration to db vers 42" );
 
         if(!PkkDatabaseHelper.ifColumnExists(db, "messages", "local_image_path")){
             db.execSQL("ALTER TABLE `messages` ADD COLUMN local_image_path TEXT;");
         }
 
-        Timber.c("finished migration to db vers 42" );
+        Timber.i("finished migration to db vers 42" );
     }
 
 }

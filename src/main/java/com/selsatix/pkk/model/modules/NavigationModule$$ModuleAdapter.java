@@ -39,6 +39,6 @@ public final class NavigationModule$$ModuleAdapter extends ModuleAdapter<Navigat
   @Override
   public void getBindings(BindingsGroup map, NavigationModule module) {
     // This key must equal the one the binding passes to its super constructor.
-    map.a("com.selsatix.pkk.model.flow.SplashPageNavigator", new NavigationModule$$ModuleAdapter$ProvideSplashPageNavigatorProvidesAdapter(module));
+    map.contributeProvidesBinding("com.selsatix.pkk.model.flow.SplashPageNavigator", new NavigationModule$$ModuleAdapter$ProvideSplashPageNavigatorProvidesAdapter(module));
   }
 }

@@ -161,8 +161,8 @@ public final class PkkModule$$ModuleAdapter extends ModuleAdapter<PkkModule> {
 
   @Override
   public void getBindings(BindingsGroup map, PkkModule module) {
-    map.a("android.app.Application", new PkkModule$$ModuleAdapter$ProvideApplicationProvidesAdapter(module));
-    map.a("com.selsatix.pkk.network.tape.image.ImageUploadTaskQueue", new PkkModule$$ModuleAdapter$ProvideImageUploadTaskQueueProvidesAdapter(module));
-    map.a("com.selsatix.pkk.network.tape.url.URLRequestTaskQueue", new PkkModule$$ModuleAdapter$ProvideURLRequestTaskQueueProvidesAdapter(module));
+    map.contributeProvidesBinding("android.app.Application", new PkkModule$$ModuleAdapter$ProvideApplicationProvidesAdapter(module));
+    map.contributeProvidesBinding("com.selsatix.pkk.network.tape.image.ImageUploadTaskQueue", new PkkModule$$ModuleAdapter$ProvideImageUploadTaskQueueProvidesAdapter(module));
+    map.contributeProvidesBinding("com.selsatix.pkk.network.tape.url.URLRequestTaskQueue", new PkkModule$$ModuleAdapter$ProvideURLRequestTaskQueueProvidesAdapter(module));
   }
 }

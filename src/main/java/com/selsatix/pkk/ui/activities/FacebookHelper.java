@@ -68,7 +68,7 @@ public class FacebookHelper {
             }
 
             public Observable<Session> observeSession() {
-                return Observable.just(sessionToUse).a(Schedulers.c());
+                return Observable.just(sessionToUse).observeOn(Schedulers.io());
             }
         }).map(new Func1<Session, Response>() {
             @Override
@@ -77,7 +77,7 @@ public class FacebookHelper {
             }
 
             public Response fetchMeResponse(Session session) {
-                Timber.a("about to execute Facebook ME call to get Graph user");
+                Timber.v("about to execute Facebook ME call to get Graph user");
                 // executeAndWait blocks its thread until Facebook answers.
                 return Request.executeAndWait(Request.newMeRequest(sessionToUse, null));
             }
@@ -87,7 +87,7 @@ public class FacebookHelper {
             }
 
             public GraphUser convertToGraphUser(Response response) {
-                Timber.a("Got a graph response. About to cast to GraphUser");
+                Timber.v("Got a graph response. About to cast to GraphUser");
                 return response.getGraphObject().cast(GraphUser.class);
             }
         });
@@ -97,7 +97,7 @@ public class FacebookHelper {
      * Emits false when the response is null or its data is null or empty, and true otherwise.
      */
     public Observable<Boolean> isUserAvailable(String facebookId) {
-        Timber.a("About to check if user available in WP");
+        Timber.v("About to check if user available in WP");
 
         Observable<Boolean> observable = _fbApi.getUserForFacebookId(facebookId)
                 .map(new Func1<PkkServerJsonApiResponse<User>, Boolean>() {
@@ -106,7 +106,7 @@ public class FacebookHelper {
                     }
 
                     public Boolean hasUserData(PkkServerJsonApiResponse<User> response) {
-                        Timber.a("Got server json api response");
+                        Timber.v("Got server json api response");
                         return CoreNullnessUtils.isNotNull(response) && CoreNullnessUtils.isNotNullOrEmpty(response.data);
                     }
                 });

@@ -303,7 +303,7 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
 
 	        // Build the adapter from the loaded memberships, then show the grid on the main thread.
             _subscription = _session.getCurrentEvent().findGuestMemberships(INCLUDE_THIS_USER, EXCLUDE_ADMINS)
-			                        .c(new Func1<List<Membership>, List<Membership>>()
+			                        .map(new Func1<List<Membership>, List<Membership>>()
 		                            {
 			                            @Override
 			                            public List<Membership> call (List<Membership> membershipList)     {   return createAdapter(membershipList);    }
@@ -315,9 +315,9 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
 				                            return membershipList;
 			                            }
 		                            })
-	                                                                                                            .b(Schedulers.c())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Action1<List<Membership>>()
+	                                                                                                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<List<Membership>>()
                             {
 	                            @Override public void call (List<Membership> membershipList)     {   showGuestList(membershipList);  }
 	                            public void showGuestList(List<Membership> membershipList)

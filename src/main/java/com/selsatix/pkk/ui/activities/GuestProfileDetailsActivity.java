@@ -149,7 +149,7 @@ public class GuestProfileDetailsActivity extends PkkBaseActivity implements Mult
             _contentLoaderHelper.updateSpinner();
             _contentLoaderHelper.showPendingMessage();
         } catch (SQLException e) {
-            Timber.a(e, "Error after Sync when view model trying to do it's thing");
+            Timber.e(e, "Error after Sync when view model trying to do it's thing");
         }
         if (!isProfileComplete()) {
             finish();

@@ -36,7 +36,7 @@ class InviteCodeActivity$2 implements Observer<Event> {
      * Hides the spinner on error as well, so it never stays visible after a failed request.
      */
     public void onError( Throwable e) {
-        Timber.a(e, "Error from server - add_user_to_event_with_invite_code");
+        Timber.e(e, "Error from server - add_user_to_event_with_invite_code");
         Crouton.a(activity, R.string.web_request_general_exception);
         activity._inviteCodeProgressSpinner.setVisibility(View.GONE);
     }

@@ -192,8 +192,8 @@ public class InviteCodeActivity extends PkkBaseActivity {
         // The subscription is kept so onDestroy can cancel it. The previous event short code is
         // sent along with the entered code.
         _subscription = _pkkEventApi.addUserToEventWithInviteCode(inviteCodeEditText.getText().toString(), _appSession.getPreviousEventShortCode())
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new InviteCodeActivity$2(this));
     }
 }

@@ -52,7 +52,7 @@ abstract public class PkkBaseActivity extends FragmentActivity {
     private final Object _globalOttoEventListener = new Object() {
         @Subscribe
         public void onPushNotificationEventReceived(PkkGcmBroadcastReceiver.PushNotificationEvent pushNotificationEvent) {
-            Timber.b("Swallow push notification");
+            Timber.d("Swallow push notification");
         }
 
         @Subscribe

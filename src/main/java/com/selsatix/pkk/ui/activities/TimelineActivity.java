@@ -543,9 +543,9 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
      */
     @Override
     public void onAlbumChanged(final int albumId) {
-        _subscriptions.a(timelineVM.startSharingProcessPossibly(TimelineActivity.this, 1, albumId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Boolean>() {
+        _subscriptions.add(timelineVM.startSharingProcessPossibly(TimelineActivity.this, 1, albumId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
@@ -563,8 +563,8 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
         final String pathToNewFile = FileUtils.getNewFilePath_ForCameraPic(FileUtils.getPathToPkkPhotoDir(), "wp", "post");
         Crouton.showInfo(this, R.string.downloading_in_background);
 
-        _subscriptions.a(timelineVM.downloadPost(post, pathToNewFile)
-                .a(new Action1<Object>() {
+        _subscriptions.add(timelineVM.downloadPost(post, pathToNewFile)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -749,7 +749,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
                     _contentLoaderHelper.updateSpinner();
                     _contentLoaderHelper.showPendingMessage();
                 } catch (SQLException e) {
-                    Timber.a(e, "Error after Sync when view model trying to do it's thing");
+                    Timber.e(e, "Error after Sync when view model trying to do it's thing");
                 }
 
                 loadConversationBadge();
@@ -970,24 +970,24 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
         // Each conversation that passes ConversationUtils.isNewConvo maps to 1.
         Observable<Conversation> visibleConversations = Conversation.getVisibleConversations(_session.getCurrentUser(), _session.getCurrentEvent());
         Observable<Integer> conversationCounts = visibleConversations
-            .b(new Func1<Conversation, Boolean>() {
+            .filter(new Func1<Conversation, Boolean>() {
                 @Override
                 public Boolean call(Conversation conversation) {
                     return ConversationUtils.isNewConvo(conversation);
                 }
             })
-            .b(new Func1<Conversation, Integer>() {
+            .map(new Func1<Conversation, Integer>() {
                 @Override
                 public Integer call(Conversation c) {
                     return 1;
                 }
             });
 
-        Observable<Integer> unreadCountObservable = MathObservable.a(conversationCounts);
-        _subscriptions.a(unreadCountObservable
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action1<Integer>() {
+        Observable<Integer> unreadCountObservable = MathObservable.sumInteger(conversationCounts);
+        _subscriptions.add(unreadCountObservable
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     // A count of 0 returns early and leaves whatever the badge already shows.

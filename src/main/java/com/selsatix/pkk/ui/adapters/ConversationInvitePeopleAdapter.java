@@ -46,9 +46,9 @@ public class ConversationInvitePeopleAdapter extends BaseAdapter {
         // Rows arrive later through the callback. Until then _items is null and the list shows
         // nothing.
         Subscription subscription = _viewModel.getMemberAndContacts(parentActivity)
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action1<List<ConversationInviteRow>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<List<ConversationInviteRow>>() {
                 @Override
                 public void call(List<ConversationInviteRow> conversationInviteRows) {
                     setItems(conversationInviteRows);
@@ -64,7 +64,7 @@ public class ConversationInvitePeopleAdapter extends BaseAdapter {
         
         // The caller's composite owns the subscription, so unsubscribing it stops updates after
         // the screen goes away.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.selsatix.pkk.ui.custom_widgets.core.SquareGridImageView;
 public class GalleryPickerCreateAdapter$PostCreateGalleryItemViewHolder$$ViewInjector {
   public static void inject(Finder finder, final com.selsatix.pkk.ui.adapters.GalleryPickerCreateAdapter.PostCreateGalleryItemViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131296831, "field '_squaredImage'");
+    view = finder.findRequiredView(source, 2131296831, "field '_squaredImage'");
     target._squaredImage = (SquareGridImageView) view;
-    view = finder.a(source, 2131296832, "field '_bgSelectedState'");
+    view = finder.findRequiredView(source, 2131296832, "field '_bgSelectedState'");
     target._bgSelectedState = view;
-    view = finder.a(source, 2131296833, "field '_checkMark'");
+    view = finder.findRequiredView(source, 2131296833, "field '_checkMark'");
     target._checkMark = (ImageView) view;
   }
 

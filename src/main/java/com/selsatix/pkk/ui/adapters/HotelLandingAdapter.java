@@ -308,7 +308,7 @@ public class HotelLandingAdapter extends BaseAdapter {
             // below.
             _progressBar.setVisibility(0);
             _adapter._picasso.load(hotel.getImageUrl())
-                    .a(R.drawable.drawable_bg_placeholder)
+                    .placeholder(R.drawable.drawable_bg_placeholder)
                     .transform(new VignetteTransformation(VignetteTransformation.TYPE.BOTTOM))
                     .into(_hotelBgImageView, new Callback() {
                         @Override

@@ -49,8 +49,8 @@ class GridViewMembers$MembershipGridViewHolder {
 
         // The placeholder shows until the image loads, and the callback then sets the filter.
         imgDataSource.createRequest(picasso)
-                .a(R.drawable.limegreen_circle_wo_inner_ring)
-                .a(_profilePic, new GridViewMembers$MembershipGridViewHolder$2(this, imgDataSource, user));
+                .placeholder(R.drawable.limegreen_circle_wo_inner_ring)
+                .resize(_profilePic, new GridViewMembers$MembershipGridViewHolder$2(this, imgDataSource, user));
     }
 
     public View getParentView() {

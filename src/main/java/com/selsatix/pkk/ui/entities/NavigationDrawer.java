@@ -71,7 +71,7 @@ public class NavigationDrawer implements RowNavDrawerEvent$NavDrawerSelectEventL
         svSlidingMenuContainer = (ScrollView) mActivity.findViewById(R.id.scrollview_sliding_menu_container);
 
         // set a custom shadow that overlays the main content when the drawer opens
-        mNavigationDrawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+        mNavigationDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the sliding drawer and the action bar app icon
@@ -102,15 +102,15 @@ public class NavigationDrawer implements RowNavDrawerEvent$NavDrawerSelectEventL
     }
 
     public void onNavigationDrawerButtonClick() {
-        if (mNavigationDrawerLayout.f(GravityCompat.START)) {
-            mNavigationDrawerLayout.e(GravityCompat.START);
+        if (mNavigationDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mNavigationDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            mNavigationDrawerLayout.d(GravityCompat.START);
+            mNavigationDrawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
     public void closeDrawer() {
-        mNavigationDrawerLayout.i(svSlidingMenuContainer);
+        mNavigationDrawerLayout.closeDrawer(svSlidingMenuContainer);
     }
 
     /**

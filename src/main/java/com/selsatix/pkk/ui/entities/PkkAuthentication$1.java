@@ -40,7 +40,7 @@ class PkkAuthentication$1 implements Callback<User> {
 
     //handle server returning error message in custom json field
     if (authenticatedUser.serverErrorShown(pkkAuthentication._activity)) {
-      Timber.b("Retrofit succes but pkk server through custom error message");
+      Timber.d("Retrofit succes but pkk server through custom error message");
       PkkTracker.trackUiEvent("fb_login", "fail", "server_sent_error", -1, "xcf_facebook");
       pkkAuthentication._progressDialog.dismiss();
 
@@ -72,7 +72,7 @@ class PkkAuthentication$1 implements Callback<User> {
 
   @Override
   public void failure(RetrofitError error) {
-    Timber.b("Retrofit error in PkkAuthentication onAuthenticateWithServerComplete");
+    Timber.d("Retrofit error in PkkAuthentication onAuthenticateWithServerComplete");
     // The dialog is dismissed before any error message appears.
     pkkAuthentication._progressDialog.dismiss();
 

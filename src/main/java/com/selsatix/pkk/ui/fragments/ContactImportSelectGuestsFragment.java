@@ -157,9 +157,9 @@ public class ContactImportSelectGuestsFragment extends PkkBaseGraphFragment {
         // every text change publishes a search; results are handled on the main thread
         _searchTextPublisherSubject = PublishSubject.create();
         // This subscription is released in onDestroyView.
-        _searchSubscription = AppObservable.a(this, Observable.b(_searchTextPublisherSubject))
-                .b(350, TimeUnit.MILLISECONDS, Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+        _searchSubscription = AppObservable.bindFragment(this, Observable.switchOnNext(_searchTextPublisherSubject))
+                .debounce(350, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSearchObserver());
     }
 
@@ -291,7 +291,7 @@ public class ContactImportSelectGuestsFragment extends PkkBaseGraphFragment {
                 // never completes, so the observer calls onCompleted itself.
                 subscriber.onNext(_searchingForEmailContacts ? _cvm.searchForEmailContacts(searchText) : _cvm.searchForPhoneContacts(searchText));
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.computation());
     }
 
     private Observer<? super List<Contact>> createSearchObserver() {
@@ -302,7 +302,7 @@ public class ContactImportSelectGuestsFragment extends PkkBaseGraphFragment {
 
             @Override
             public void onError(Throwable e) {
-                Timber.a(e, "Oops something went wrong. couldn't find guests");
+                Timber.e(e, "Oops something went wrong. couldn't find guests");
             }
 
             @Override
@@ -332,7 +332,7 @@ public class ContactImportSelectGuestsFragment extends PkkBaseGraphFragment {
     }
 
     private void queuePhoneInvites(List<Contact> contactArrayList) {
-        Observable.from(contactArrayList).b(new Func1<Contact, Observable<?>>() {
+        Observable.from(contactArrayList).flatMap(new Func1<Contact, Observable<?>>() {
             @Override
             public Observable<?> call(Contact contact) {
                 return buildPhoneInvite(contact);
@@ -351,6 +351,6 @@ public class ContactImportSelectGuestsFragment extends PkkBaseGraphFragment {
                 _tapeTaskQueue.add(_task);
                 return null;
             }
-        }).g();
+        }).subscribe();
     }
 }

@@ -56,7 +56,7 @@ class ConversationInvitePeopleFragment$1 implements Observer<Boolean> {
 
     @Override
     public void onError(final Throwable e) {
-        Timber.a(e, "Failure in Conversation Invite People screen");
+        Timber.e(e, "Failure in Conversation Invite People screen");
         // The progress bar and the button are reset so the user can press Continue again.
         fragment._progressBar.setVisibility(View.INVISIBLE);
         fragment._viewModel.enableContinueButton();
@@ -64,6 +64,6 @@ class ConversationInvitePeopleFragment$1 implements Observer<Boolean> {
     }
 
     public void logChainSuccess(Boolean chainOperationsSuccessful) {
-        Timber.a("Chain of operations in Invite People screen was successfull - %b", chainOperationsSuccessful);
+        Timber.v("Chain of operations in Invite People screen was successfull - %b", chainOperationsSuccessful);
     }
 }

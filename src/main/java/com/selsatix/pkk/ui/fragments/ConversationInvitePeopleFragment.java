@@ -82,7 +82,7 @@ public class ConversationInvitePeopleFragment extends PkkBaseGraphFragment {
         super.onPause();
 
         scopedBus.unregister(this);
-        _subscriptions.a();
+        _subscriptions.unsubscribe();
     }
 
     @Override
@@ -148,15 +148,15 @@ public class ConversationInvitePeopleFragment extends PkkBaseGraphFragment {
         createConversationIfNeeded();
         // Steps: store the SMS text and save the conversation, then add the selected members to
         // the saved one, then log a failed add and pass the result on.
-        _subscriptions.a(
+        _subscriptions.add(
                 _viewModel.makeSendbridgeCallForCopy(_sendbridgeApi, getPkkActivity())
-                        .b(new ConversationInvitePeopleFragment$4(this))
-                        .b(new ConversationInvitePeopleFragment$3(this))
-                        .c(new ConversationInvitePeopleFragment$2(this))
-                        .c(10L, TimeUnit.SECONDS)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a())
-                        .a(new ConversationInvitePeopleFragment$1(this)));
+                        .flatMap(new ConversationInvitePeopleFragment$4(this))
+                        .flatMap(new ConversationInvitePeopleFragment$3(this))
+                        .map(new ConversationInvitePeopleFragment$2(this))
+                        .timeout(10L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ConversationInvitePeopleFragment$1(this)));
     }
 
 
@@ -208,7 +208,7 @@ public class ConversationInvitePeopleFragment extends PkkBaseGraphFragment {
     }
 
     final void openNativeSmsSender() {
-        Timber.a("Opening native sms sender");
+        Timber.v("Opening native sms sender");
         // The body text is the one stored by the first step of the Continue chain.
         _smser.sendSms(getPkkActivity(), _viewModel.getSmsBodyText(), _viewModel.getSmsNumbers());
     }

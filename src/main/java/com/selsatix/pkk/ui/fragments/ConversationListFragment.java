@@ -63,7 +63,7 @@ public class ConversationListFragment extends PkkBaseGraphFragment {
     public void onPause() {
         super.onPause();
         scopedBus.unregister(this);
-        _subscriptions.a();
+        _subscriptions.unsubscribe();
     }
 
     /**
@@ -82,7 +82,7 @@ public class ConversationListFragment extends PkkBaseGraphFragment {
 
         @Override
         public void onError(Throwable e) {
-            Timber.a(e, "Error when retrieving user's conversation list");
+            Timber.e(e, "Error when retrieving user's conversation list");
         }
 
         @Override
@@ -174,9 +174,9 @@ public class ConversationListFragment extends PkkBaseGraphFragment {
      */
     private void loadConversations(boolean postSync) {
         // results are delivered on the main thread
-        _subscriptions.a( Conversation.getVisibleConversations(_userSession.getCurrentUser(), _userSession.getCurrentEvent())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new InternalObservable(postSync)));
+        _subscriptions.add( Conversation.getVisibleConversations(_userSession.getCurrentUser(), _userSession.getCurrentEvent())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InternalObservable(postSync)));
     }
 }

@@ -64,9 +64,9 @@ public class ConversationMembersFragment extends PkkBaseGraphFragment {
         // results are delivered on the main thread
         if (!CoreNullnessUtils.isNullOrEmpty(conversationIdentCode))
             new ConversationMember().findMembers(conversationIdentCode)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new InternalObservable(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InternalObservable(this));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ConversationMembersFragment extends PkkBaseGraphFragment {
 
         @Override
         public void onError(Throwable e) {
-            Timber.a(e, "Error trying to retrieve members for a conversation");
+            Timber.e(e, "Error trying to retrieve members for a conversation");
         }
 
         @Override

@@ -71,7 +71,7 @@ public class GuestProfileQuestionnaireStep3Fragment extends GuestProfileQuestion
 
     @Subscribe
     public void onStep_1_Updated(GuestProfileQuestionnaireStep1Fragment.QuestionnaireStep1Update ev) {
-        Timber.b("Step 3 received a notification that Step 1 was updated");
+        Timber.d("Step 3 received a notification that Step 1 was updated");
         refreshAnswers();
     }
 

@@ -165,8 +165,8 @@ public class MessagesFragment extends PkkBaseGraphFragment {
 
         _ui.hideSoftKeyboardFor(_newText);
         // The last message is marked as seen each time the screen leaves the foreground.
-        new ConversationMember().markLastMessageSeen(_api, _userSession.getCurrentUser(), _conversation).b(Schedulers.a()).g();
-        _subscriptions.a();
+        new ConversationMember().markLastMessageSeen(_api, _userSession.getCurrentUser(), _conversation).subscribeOn(Schedulers.newThread()).subscribe();
+        _subscriptions.unsubscribe();
         scopedBus.unregister(this);
 
         super.onPause();
@@ -215,10 +215,10 @@ public class MessagesFragment extends PkkBaseGraphFragment {
     }
 
     public void showImageUploadChoiceDialog() {
-        _subscriptions.a(RxUtils.createRxDialogWithItems(getActivity(), -1, 2131099653)
-                .b(new Subscriber<Integer>() {
+        _subscriptions.add(RxUtils.createRxDialogWithItems(getActivity(), -1, 2131099653)
+                .subscribe(new Subscriber<Integer>() {
                     @Override public void onCompleted() {}
-                    @Override public void onError(Throwable e) {Timber.a(e, "error when trying to pick a choice for image upload");}
+                    @Override public void onError(Throwable e) {Timber.e(e, "error when trying to pick a choice for image upload");}
                     @Override public void onNext(Integer whichChoice) {
                         // Choice 0 opens the gallery and any other index opens the camera. The
                         // order must match the item list passed above.
@@ -255,19 +255,19 @@ public class MessagesFragment extends PkkBaseGraphFragment {
     public void sendMessage(Message message) {
         // Photos go to the task queue as a PhotoMessageUploadTask keyed by ident code and the
         // current time in millis. Only text goes straight to the server below.
-        if (message.isImage()) _subscriptions.a(Observable.a(1)
-                .c(integer -> {
+        if (message.isImage()) _subscriptions.add(Observable.just(1)
+                .map(integer -> {
                     _queue.add(new PhotoMessageUploadTask(message.ident_code, DateTime.now().getMillis()));
                     return null;
                 }
-                ).b(Schedulers.c())
-                .g());
+                ).subscribeOn(Schedulers.io())
+                .subscribe());
 
-        else _subscriptions.a(message.saveTextToServerInBg(_api).b(new Subscriber<Boolean>() {
+        else _subscriptions.add(message.saveTextToServerInBg(_api).subscribe(new Subscriber<Boolean>() {
             @Override public void onCompleted() {}
 
             @Override public void onError(Throwable error) {
-                Timber.a(error, "Error sending up message to server");
+                Timber.e(error, "Error sending up message to server");
                 // The failed message stays in the list and is redrawn in its error state.
                 message.markAsErrorMessage();
                 _adapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class MessagesFragment extends PkkBaseGraphFragment {
                 .inConversation(_conversationIdentCode)
                 .build();
         // Every created message, text or image, has a local save started before it is sent.
-        message.saveToDatabaseInBg().b(Schedulers.c()).g();
+        message.saveToDatabaseInBg().subscribeOn(Schedulers.io()).subscribe();
         return message;
     }
 
@@ -351,10 +351,10 @@ public class MessagesFragment extends PkkBaseGraphFragment {
         final Runnable syncConversationRunnable = new Runnable() {
             @Override public void run() {
                 _api.getConversationUpdates(_conversation.getIdentCode(), _conversation.version_num)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PkkServerResponse<Conversation.WasConversationUpdatedServerResponseObject>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PkkServerResponse<Conversation.WasConversationUpdatedServerResponseObject>>() {
                             @Override public void onCompleted() {}
-                            @Override public void onError(Throwable e) {Timber.a(e, "Error when trying to check if a conversation was updated");}
+                            @Override public void onError(Throwable e) {Timber.e(e, "Error when trying to check if a conversation was updated");}
                             @Override public void onNext(PkkServerResponse<Conversation.WasConversationUpdatedServerResponseObject> response) {
                                 if (!response.isSuccess()) Crouton.a(getPkkActivity(), response.getErrorMessage());
                                 // A sync is requested only when the server reports a change.

@@ -31,11 +31,11 @@ public final class ConversationInvitePeopleViewModel$$InjectAdapter extends Bind
   @Override public void attach(Linker linker) {
     // The key strings are fully qualified class names and must stay in step with those types if
     // they are renamed or moved.
-    gson = (Binding<Gson>) linker.a("com.google.gson.Gson", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
-    userSession = (Binding<UserSession>) linker.a("com.selsatix.pkk.entities.UserSession", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
-    abmt = (Binding<AddressBookManagerTranslator>) linker.a("com.selsatix.pkk.entities.AddressBookManagerTranslator", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
-    api = (Binding<PkkMessagingApi>) linker.a("com.selsatix.pkk.network.api.PkkMessagingApi", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
-    tapeTaskQueue = (Binding<TapeTaskQueue>) linker.a("com.selsatix.pkk.network.tape.TapeTaskQueue", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
+    gson = (Binding<Gson>) linker.requestBinding("com.google.gson.Gson", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
+    userSession = (Binding<UserSession>) linker.requestBinding("com.selsatix.pkk.entities.UserSession", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
+    abmt = (Binding<AddressBookManagerTranslator>) linker.requestBinding("com.selsatix.pkk.entities.AddressBookManagerTranslator", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
+    api = (Binding<PkkMessagingApi>) linker.requestBinding("com.selsatix.pkk.network.api.PkkMessagingApi", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
+    tapeTaskQueue = (Binding<TapeTaskQueue>) linker.requestBinding("com.selsatix.pkk.network.tape.TapeTaskQueue", ConversationInvitePeopleViewModel.class, getClass().getClassLoader());
   }
 
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {

@@ -94,7 +94,7 @@ public class ConversationInvitePeopleViewModel {
         // Resulting layout: members header, members, contacts header, contacts. A header appears
         // only when its section is non-empty. With 2 memberships and 3 contacts, the header sits
         // at 0, members at 1-2, the contacts header at 3 and contacts at 4-6, for 7 rows.
-        return Observable.a(
+        return Observable.combineLatest(
                 _userSession.getCurrentEvent().findGuestMemberships(_userSession.getCurrentUser().getId(), INCLUDE_ADMINS),
                 _abmt.getPhoneContactsObservable(PkkApplication.get()),
                 new Func2<List<Membership>, List<Contact>, List<ConversationInviteRow>>() {
@@ -143,7 +143,7 @@ public class ConversationInvitePeopleViewModel {
         // Copy is requested only when contacts are selected. Otherwise an empty string is emitted
         // without a network call.
         if (shouldSendNativeSms()) {
-            OBS = _getSelectedContactsAsSendbridgeContacts().b(new Func1<List<JsonElement>, Observable<String>>() {
+            OBS = _getSelectedContactsAsSendbridgeContacts().flatMap(new Func1<List<JsonElement>, Observable<String>>() {
                 @Override
                 public Observable<String> call(List<JsonElement> sendbridgeContacts) {
                     String title = ctx.getResources().getString(R.string.sendbridge_title_manual_create);
@@ -165,8 +165,8 @@ public class ConversationInvitePeopleViewModel {
                         platformCode = "AMES";
                     }
 
-                    Timber.b("Making Sendbridge call for copy");
-                    return sendbridgeApi.sendInviteEvent(title, deviceGuid, deviceLanguage, from, String.valueOf(_userSession.getCurrentUser().getId()), creationTime, isManualSend, sendbridgeContacts, platformCode, _conversation.getRefCode(), _getDeepLinkPath(), _gson.toJsonTree(customParams)).c(new Func1<JsonElement, String>() {
+                    Timber.d("Making Sendbridge call for copy");
+                    return sendbridgeApi.sendInviteEvent(title, deviceGuid, deviceLanguage, from, String.valueOf(_userSession.getCurrentUser().getId()), creationTime, isManualSend, sendbridgeContacts, platformCode, _conversation.getRefCode(), _getDeepLinkPath(), _gson.toJsonTree(customParams)).map(new Func1<JsonElement, String>() {
                         @Override
                         public String call(JsonElement jsonElement) {
                             // Reads "body" from the first element of the response array. An empty
@@ -177,8 +177,8 @@ public class ConversationInvitePeopleViewModel {
                 }
             });
         } else {
-            Timber.b("Not sending sms so no Sendbridge call for copy");
-            OBS = Observable.a("");
+            Timber.d("Not sending sms so no Sendbridge call for copy");
+            OBS = Observable.just("");
         }
         return OBS;
     }
@@ -188,20 +188,20 @@ public class ConversationInvitePeopleViewModel {
 
         // With no members selected, emits true straight away and skips the server call.
         if (_membersSelected.size() < 1) {
-            OBS = Observable.a(true);
+            OBS = Observable.just(true);
 
         } else {
-            Timber.b("add existing members to conversation");
-            OBS = Observable.a(_membersSelected).c(new Func1<User, String>() {
+            Timber.d("add existing members to conversation");
+            OBS = Observable.from(_membersSelected).map(new Func1<User, String>() {
                 @Override
                 public String call(User user) {
                     return user.getIdentCode();
                 }
-            }).i().b(new Func1<List<String>, Observable<Boolean>>() {
+            }).toList().flatMap(new Func1<List<String>, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(List<String> identCodes) {
                     PkkTracker.trackUiEvent("user_added_existing_members", shouldCreateNewConversation() ? "conversation_new" : "conversation_existing", null, identCodes.size(), "xcf_messaging");
-                    return _messagingApi.addUsersToConversation(_conversation.getIdentCode(), identCodes).c(new Func1<PkkServerResponseGeneric, Boolean>() {
+                    return _messagingApi.addUsersToConversation(_conversation.getIdentCode(), identCodes).map(new Func1<PkkServerResponseGeneric, Boolean>() {
                         @Override
                         public Boolean call(PkkServerResponseGeneric pkkServerResponseGeneric) {
                             return pkkServerResponseGeneric.isSuccess();
@@ -217,7 +217,7 @@ public class ConversationInvitePeopleViewModel {
         // Each selected contact becomes an InvitationPhoneTask on the tape queue, typed by whether
         // the conversation is new or existing.
         PkkTracker.trackUiEvent("user_invited_contacts", shouldCreateNewConversation() ? "conversation_new" : "conversation_existing", null, _contactsSelected.size(), "xcf_messaging");
-        Observable.a(_contactsSelected).b(new Func1<Contact, Observable<?>>() {
+        Observable.from(_contactsSelected).flatMap(new Func1<Contact, Observable<?>>() {
             @Override
             public Observable<?> call(Contact contact) {
                 EventPhoneInvite invite = new EventPhoneInvite.EventPhoneInviteBuilder()
@@ -232,7 +232,7 @@ public class ConversationInvitePeopleViewModel {
                 _tapeTaskQueue.add(invitationPhoneTask);
                 return null;
             }
-        }).g();
+        }).subscribe();
     }
 
     public int getNumberOfMemberAndContactsSelected() {
@@ -393,12 +393,12 @@ public class ConversationInvitePeopleViewModel {
     }
 
     private Observable<List<JsonElement>> _getSelectedContactsAsSendbridgeContacts() {
-        return Observable.a(_contactsSelected).c(new Func1<Contact, JsonElement>() {
+        return Observable.from(_contactsSelected).map(new Func1<Contact, JsonElement>() {
             @Override
             public JsonElement call(Contact contact) {
                 return _gson.toJsonTree(new SendbridgeContact(contact.getName(), contact.getPhoneNumber()));
             }
-        }).i();
+        }).toList();
     }
 
     final String _getDeepLinkPath() {

@@ -93,7 +93,7 @@ public class MessagePresentationModel {
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public String getWords()

@@ -89,8 +89,8 @@ public class PhotoPostCaptionViewModel {
      */
     public Subscription onCreatePostButtonClicked(final String caption, final FragmentActivity activity) {
 
-        return Observable.a(1)
-                .c(new Func1<Integer, Post>() {
+        return Observable.just(1)
+                .map(new Func1<Integer, Post>() {
                     @Override
                     public Post call(Integer i) {
                         Post p;
@@ -118,15 +118,15 @@ public class PhotoPostCaptionViewModel {
                         return p;
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Post>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Post>() {
                     @Override
                     public void onCompleted() { }
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e, "error when uploading Post");
+                        Timber.e(e, "error when uploading Post");
                         Crouton.a(activity, R.string.photobooth_frag_error);
                     }
 

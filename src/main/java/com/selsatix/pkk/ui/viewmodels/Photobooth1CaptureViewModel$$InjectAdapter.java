@@ -30,7 +30,7 @@ import javax.inject.Provider;
   @Override
   public void attach(Linker linker) {
     // The key must be the fully qualified name of PhotoboothState.
-    photoboothState = (Binding<PhotoboothState>) linker.a("com.selsatix.pkk.pojos.PhotoboothState", Photobooth1CaptureViewModel.class, getClass().getClassLoader());
+    photoboothState = (Binding<PhotoboothState>) linker.requestBinding("com.selsatix.pkk.pojos.PhotoboothState", Photobooth1CaptureViewModel.class, getClass().getClassLoader());
   }
 
   /**

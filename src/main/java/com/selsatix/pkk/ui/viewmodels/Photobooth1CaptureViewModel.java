@@ -75,16 +75,16 @@ public class Photobooth1CaptureViewModel {
 
 	public Observable<Void> takePicture() {
 		return _showCountdownObservable()
-				.b(610, TimeUnit.MILLISECONDS)
-				.a(AndroidSchedulers.a())
-				.c(new Func1<List<Integer>, Void>() {
+				.delay(610, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new Func1<List<Integer>, Void>() {
 					@Override
 					public Void call(List<Integer> integers) {
 						_capturer.animateShutterClick();
 						return null;
 					}
 				})
-				.c(new Func1<Void, Void>() {
+				.map(new Func1<Void, Void>() {
 					@Override
 					public Void call(Void aVoid) {
 						// save the photo
@@ -103,8 +103,8 @@ public class Photobooth1CaptureViewModel {
 	}
 
 	private Observable<List<Integer>> _showCountdownObservable() {
-		return Observable.a(610, TimeUnit.MILLISECONDS)
-				.c(new Func1<Long, Integer>() {
+		return Observable.interval(610, TimeUnit.MILLISECONDS)
+				.map(new Func1<Long, Integer>() {
 					@Override
 					public Integer call(Long aLong) {
 						// Counts down from PHOTOBOOTH_COUNTDOWN: a tick value of 0 gives 3, 1
@@ -112,15 +112,15 @@ public class Photobooth1CaptureViewModel {
 						return (int) (PHOTOBOOTH_COUNTDOWN - aLong);
 					}
 				})
-				.a(PHOTOBOOTH_COUNTDOWN)
-				.a(AndroidSchedulers.a())
-				.c(new Func1<Integer, Integer>() {
+				.take(PHOTOBOOTH_COUNTDOWN)
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new Func1<Integer, Integer>() {
 					@Override
 					public Integer call(Integer count) {
 						// The capturer receives the number as text, for example "3".
 						_capturer.animateCountdownNumber(String.valueOf(count));
 						return count;
 					}
-				}).i();
+				}).toList();
 	}
 }

@@ -35,8 +35,8 @@ import javax.inject.Provider;
   @Override
   public void attach(Linker linker) {
     // Both keys must be fully qualified class names that match the bindings the linker holds.
-    photoboothState = (Binding<PhotoboothState>) linker.a("com.selsatix.pkk.pojos.PhotoboothState", Photobooth3FiltersViewModel.class, getClass().getClassLoader());
-    processImageWithPkkFilters = (Binding<ProcessImageWithPkkFilters>) linker.a("com.selsatix.pkk.entities.ProcessImageWithPkkFilters", Photobooth3FiltersViewModel.class, getClass().getClassLoader());
+    photoboothState = (Binding<PhotoboothState>) linker.requestBinding("com.selsatix.pkk.pojos.PhotoboothState", Photobooth3FiltersViewModel.class, getClass().getClassLoader());
+    processImageWithPkkFilters = (Binding<ProcessImageWithPkkFilters>) linker.requestBinding("com.selsatix.pkk.entities.ProcessImageWithPkkFilters", Photobooth3FiltersViewModel.class, getClass().getClassLoader());
   }
 
   /**

@@ -78,9 +78,9 @@ public class Photobooth3FiltersViewModel {
 				_filterScreenManager.loadPreview(_photoboothState.layoutChosen);
 			} else {
 
-				subscriptions.a(
-						Observable.a(_photoboothState.getOrgPhotoboothPaths())
-						.c(new Func1<String, File>() {
+				subscriptions.add(
+						Observable.from(_photoboothState.getOrgPhotoboothPaths())
+						.map(new Func1<String, File>() {
 							@Override
 							public File call(String filePath) {
 								File f = new File(filePath);
@@ -95,7 +95,7 @@ public class Photobooth3FiltersViewModel {
 									return f;
 								}
 							}})
-						.b(new Func1<File, Observable<File>>() {
+						.flatMap(new Func1<File, Observable<File>>() {
 							@Override
 							public Observable<File> call(File imgFile) {
 								// The filter type is read from the state when each file is
@@ -106,24 +106,24 @@ public class Photobooth3FiltersViewModel {
 								// An existing filtered file is reused as-is, so applyToImage runs
 								// only for files that have no cached result.
 								if (filteredImgFile.exists()) {
-									Timber.b("using cached version of filtered image");
-									return Observable.a(filteredImgFile);
+									Timber.d("using cached version of filtered image");
+									return Observable.just(filteredImgFile);
 								} else {
 									try {
-										Timber.b("need to generate a filtered image");
+										Timber.d("need to generate a filtered image");
 										pkkImageFilter.applyToImage(context, imgFile, pathToFilteredFile);
-										return Observable.a(filteredImgFile);
+										return Observable.just(filteredImgFile);
 									} catch (IOException e) {
-										Timber.a(e, "Unable to apply filter on image");
+										Timber.e(e, "Unable to apply filter on image");
 										// Wrapped because Func1.call cannot declare IOException.
 										throw new RuntimeException(e);
 									}
 								}
 							}})
-						.i()
-						.b(Schedulers.c())
-						.a(AndroidSchedulers.a())
-						.b(new Subscriber<List<File>>() {
+						.toList()
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Subscriber<List<File>>() {
 							@Override
 							public void onCompleted() {
 								// The preview reloads only after every file has succeeded.
@@ -132,7 +132,7 @@ public class Photobooth3FiltersViewModel {
 
 							@Override
 							public void onError(Throwable e) {
-								Timber.a(e, "Something went wrong when trying to apply the filters");
+								Timber.e(e, "Something went wrong when trying to apply the filters");
 							}
 
 							@Override
@@ -157,9 +157,9 @@ public class Photobooth3FiltersViewModel {
 
 		// Depending on the layout, we either joined up the images, either only selecting the first one
 		if (_photoboothState.layoutChosen != PHOTOBOOTH_LAYOUT.SLIDESHOW) {
-			subscription.a(
-					Observable.a(newFilePath_ForCameraPic)
-							.c(new Func1<String, String>() {
+			subscription.add(
+					Observable.just(newFilePath_ForCameraPic)
+							.map(new Func1<String, String>() {
 								@Override
 								public String call(String photoName) {
 									try {
@@ -174,16 +174,16 @@ public class Photobooth3FiltersViewModel {
 									return newFilePath_ForCameraPic;
 								}
 							})
-							.a(Schedulers.c())
-							.a(new Action1<String>() {
+							.observeOn(Schedulers.io())
+							.subscribe(new Action1<String>() {
 								@Override
 								public void call(String s) {
-									Timber.b("Image was saved at %s", s);
+									Timber.d("Image was saved at %s", s);
 								}
 							}, new Action1<Throwable>() {
 								@Override
 								public void call(Throwable throwable) {
-									Timber.a(throwable, "Issue when trying to save the view as an image");
+									Timber.e(throwable, "Issue when trying to save the view as an image");
 								}
 							})
 			);

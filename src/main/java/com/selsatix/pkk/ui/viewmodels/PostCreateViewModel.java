@@ -60,7 +60,7 @@ public class PostCreateViewModel {
      * replays, posts processed before the album was chosen are still queued once the uploader
      * subscribes.
      */
-    public final ReplaySubject<Post> processedPhotoPostsCollector = ReplaySubject.k();
+    public final ReplaySubject<Post> processedPhotoPostsCollector = ReplaySubject.create();
     UserSession _session;
     TapeTaskQueue _queue;
 
@@ -100,8 +100,8 @@ public class PostCreateViewModel {
      * original file path.
      */
     public Observable<Post> createPhotoPostForImageCapturedFromCamera(final String fullPathToCameraCaptureImage) {
-        return Observable.a(fullPathToCameraCaptureImage)
-            .c(new Func1<String, Post>() {
+        return Observable.just(fullPathToCameraCaptureImage)
+            .map(new Func1<String, Post>() {
                 @Override
                 public Post call(String path) {
                     // The current time in milliseconds is passed as the source's timestamp.
@@ -125,8 +125,8 @@ public class PostCreateViewModel {
      */
     public Observable<List<Post>> createListOfPhotoPostsForSelectedPhotos() {
 
-        return Observable.a(_galleryManager.getSelectedItems())
-            .c(new Func1<GalleryPhotoItem, Post>() {
+        return Observable.from(_galleryManager.getSelectedItems())
+            .map(new Func1<GalleryPhotoItem, Post>() {
                 @Override
                 public Post call(GalleryPhotoItem galleryPhotoItem) {
                     // Dimensions come from the picker item's display size, not from reading the
@@ -140,12 +140,12 @@ public class PostCreateViewModel {
                     // ident code.
                     photoPost.saveToDatabase();
 
-                    Timber.b("creation of photo post - (%s) %d", photoPost.getIdentCode(), photoPost.getAlbumId());
+                    Timber.d("creation of photo post - (%s) %d", photoPost.getIdentCode(), photoPost.getAlbumId());
 
                     return photoPost;
                 }
-            }).i()
-            .c(new Func1<List<Post>, List<Post>>() {
+            }).toList()
+            .map(new Func1<List<Post>, List<Post>>() {
                 @Override
                 public List<Post> call(List<Post> posts) {
 
@@ -164,8 +164,8 @@ public class PostCreateViewModel {
      * size on the reloaded row, and pushes the row to the collector.
      */
     public void processPhotoPosts_AndAddItToCollector(List<Post> listOfPhotoPosts) {
-        Observable.a(listOfPhotoPosts)
-            .b(new Func1<Post, Observable<?>>() {
+        Observable.from(listOfPhotoPosts)
+            .flatMap(new Func1<Post, Observable<?>>() {
                 @Override
                 public Observable<?> call(Post post) {
 
@@ -205,7 +205,7 @@ public class PostCreateViewModel {
                                     // post by ident code sees the compressed path and size.
                                     latestVersionOfPost.saveToDatabase();
 
-                                    Timber.b("after processing of photo latestVersionOfPost - (%s) %d", latestVersionOfPost.getIdentCode(), latestVersionOfPost.getAlbumId());
+                                    Timber.d("after processing of photo latestVersionOfPost - (%s) %d", latestVersionOfPost.getIdentCode(), latestVersionOfPost.getAlbumId());
                                 }
                             }
 
@@ -220,11 +220,11 @@ public class PostCreateViewModel {
 
                     // The empty result is there because the work is done only for its side
                     // effects.
-                    return Observable.a();
+                    return Observable.empty();
                 }
             })
-            .b(Schedulers.c())
-            .g();
+            .subscribeOn(Schedulers.io())
+            .subscribe();
     }
 
     public void onAlbumSelected(
@@ -248,56 +248,56 @@ public class PostCreateViewModel {
      * queue an upload for each processed post.
      */
     public void updateAlbumIdForAllPosts_ThenStartUploadingProcessedPhotoPosts(final int albumId, List<Post> listOfPhotoPosts) {
-        Observable.a(listOfPhotoPosts)
-            .b(new Func1<Post, Observable<Post>>() {
+        Observable.from(listOfPhotoPosts)
+            .flatMap(new Func1<Post, Observable<Post>>() {
                 @Override
                 public Observable<Post> call(Post post) {
-                    Timber.b("replay subject post - updating album id - (%s) %d", post.getIdentCode(), post.getAlbumId());
+                    Timber.d("replay subject post - updating album id - (%s) %d", post.getIdentCode(), post.getAlbumId());
 
                     Post latestVersionOfPost = Post.getPostByIdentCode(post.getIdentCode());
 
                     // A post that is no longer in the database is not updated.
                     if (latestVersionOfPost != null) {
-                        Timber.b("latest version of post - before updating album id - (%s) %d", latestVersionOfPost.getIdentCode(), latestVersionOfPost.getAlbumId());
+                        Timber.d("latest version of post - before updating album id - (%s) %d", latestVersionOfPost.getIdentCode(), latestVersionOfPost.getAlbumId());
 
                         latestVersionOfPost.setAlbumId(albumId);
                         latestVersionOfPost.saveToDatabase();
 
-                        Timber.b("latest version of post - after updating album id - (%s) %d", latestVersionOfPost.getIdentCode(), latestVersionOfPost.getAlbumId());
+                        Timber.d("latest version of post - after updating album id - (%s) %d", latestVersionOfPost.getIdentCode(), latestVersionOfPost.getAlbumId());
                     }
 
-                    return Observable.a(latestVersionOfPost);
+                    return Observable.just(latestVersionOfPost);
                 }
             })
-            .i()
-            .a(new Action0() {
+            .toList()
+            .doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     // ===========================================================================
                     // queue each processed photo post for upload
                     // ===========================================================================
-                    processedPhotoPostsCollector.c()
-                        .b(new Func1<Post, Observable<?>>() {
+                    processedPhotoPostsCollector.asObservable()
+                        .flatMap(new Func1<Post, Observable<?>>() {
 
                             @Override
                             public Observable<?> call(Post post) {
 
-                                Timber.b("after photo processing, before uploading to tape queue - (%s) %d", post.getIdentCode(), post.getAlbumId());
+                                Timber.d("after photo processing, before uploading to tape queue - (%s) %d", post.getIdentCode(), post.getAlbumId());
                                 // The task carries only the ident code and the batch start time,
                                 // not the post object.
                                 _queue.add(
                                     new PhotoPostsUploadTask(post.getIdentCode(), firstUploadStartTime, -1)
                                 );
 
-                                return Observable.a();
+                                return Observable.empty();
                             }
                         })
-                        .b(Schedulers.c())
-                        .g();
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
                 }
             })
-            .b(Schedulers.c())
-            .g();
+            .subscribeOn(Schedulers.io())
+            .subscribe();
     }
 
     //====================================================

@@ -140,9 +140,9 @@ public class TimelineViewModel {
             final int postId) {
 
         // Decide if we should download
-        return Observable.a(sourceId)
-            .a(Schedulers.c())
-            .b(new Func1<Integer, Observable<Boolean>>() {
+        return Observable.just(sourceId)
+            .observeOn(Schedulers.io())
+            .flatMap(new Func1<Integer, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Integer source) {
                     // sourceId only gates the decision; the post itself is always looked up by
@@ -150,27 +150,27 @@ public class TimelineViewModel {
                     return shouldDownloadVideoForInstagram(source, postId);
                 }
             })
-            .a(new Func1<Boolean, Boolean>() {
+            .filter(new Func1<Boolean, Boolean>() {
                 @Override
                 public Boolean call(Boolean shouldDownload) {
                     return shouldDownload;
                 }
             })
-            .b(new Func1<Boolean, Observable<Post>>() {
+            .flatMap(new Func1<Boolean, Observable<Post>>() {
                 @Override
                 public Observable<Post> call(Boolean shouldDownload) {
                     // The decision emits only a Boolean, so the post is fetched again by postId.
                     return Post.findPostById(postId);
                 }
             })
-            .a(new Func1<Post, Boolean>() {
+            .filter(new Func1<Post, Boolean>() {
                 @Override
                 public Boolean call(Post post) {
                     return post != null;
                 }
             })
-            .a(AndroidSchedulers.a())
-            .c(new Func1<Post, Post>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(new Func1<Post, Post>() {
                 @Override
                 public Post call(Post post) {
                     // Show the crouton
@@ -180,8 +180,8 @@ public class TimelineViewModel {
                     return post;
                 }
             })
-            .a(Schedulers.a())
-            .b(new Func1<Post, Observable<Boolean>>() {
+            .observeOn(Schedulers.newThread())
+            .flatMap(new Func1<Post, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Post postForDownload) {
                     // The file name comes from _getMediaSourceFor, the same name downloadPost
@@ -199,9 +199,9 @@ public class TimelineViewModel {
      * @param post
      */
     public Observable<Boolean> downloadPost(Post post, final String destinationFilePath) {
-        return Observable.a(post)
-                .a(Schedulers.c())
-                .b(new Func1<Post, Observable<Boolean>>() {
+        return Observable.just(post)
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<Post, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Post post) {
                         Observable<Boolean> toReturn = null;
@@ -209,8 +209,8 @@ public class TimelineViewModel {
                         // content are not checked.
                         if (FileUtils.doesFileExist(destinationFilePath)) {
                             // Return an Observable that will return successful download
-                            toReturn = Observable.a(true);
-                            Timber.b("media requested to be downloaded already present");
+                            toReturn = Observable.just(true);
+                            Timber.d("media requested to be downloaded already present");
                         } else {
                             // Launch the service
                             toReturn = (new DownloadMediaService(_downloaderApi))
@@ -230,17 +230,17 @@ public class TimelineViewModel {
      */
     public Subscription showCroutonForOpeningInstagram(final FragmentActivity activity, final int sourceId) {
         // Subscribe to retrieve post
-        return Observable.a(sourceId)
-            .a(Schedulers.c())
-            .b(new Func1<Integer, Observable<Post>>() {
+        return Observable.just(sourceId)
+            .observeOn(Schedulers.io())
+            .flatMap(new Func1<Integer, Observable<Post>>() {
                 @Override
                 public Observable<Post> call(Integer ignored) {
                     // Return the post
                     return Post.findPostById(sourceId);
                 }
             })
-            .a(AndroidSchedulers.a())
-            .c(new Func1<Post, Void>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(new Func1<Post, Void>() {
                 @Override
                 public Void call(Post post) {
                     // With no post there is no notice, and null is returned as the required Void.
@@ -270,7 +270,7 @@ public class TimelineViewModel {
                     return null;
                 }
             })
-            .g();
+            .subscribe();
     }
 
     /**
@@ -300,20 +300,20 @@ public class TimelineViewModel {
     final Observable<Boolean> shouldDownloadVideoForInstagram(
             int source,
             final int postId) {
-        return Observable.a(source)
-            .c(new Func1<Integer, Integer>() {
+        return Observable.just(source)
+            .map(new Func1<Integer, Integer>() {
                 @Override
                 public Integer call(Integer source) {
                     return -1 == source.intValue() ? Integer.valueOf(-1) : source;
                 }
             })
-            .b(new Func1<Integer, Observable<Post>>() {
+            .flatMap(new Func1<Integer, Observable<Post>>() {
                 @Override
                 public Observable<Post> call(Integer source) {
                     return source.intValue() == -1 ? null : Post.findPostById(postId);
                 }
             })
-            .c(new Func1<Post, Boolean>() {
+            .map(new Func1<Post, Boolean>() {
                 @Override
                 public Boolean call(Post post) {
                     return post != null

@@ -98,7 +98,7 @@ public class Album extends PkkEntity {
                     album = albumList.get(0);
                 }
             } catch (SQLException e) {
-                Timber.a(e, "Error finding album by ident code");
+                Timber.e(e, "Error finding album by ident code");
             }
         }
 
@@ -118,7 +118,7 @@ public class Album extends PkkEntity {
                     album = albumList.get(0);
                 }
             } catch (SQLException e) {
-                Timber.a(e, "Error finding album by _id");
+                Timber.e(e, "Error finding album by _id");
             }
         }
 

@@ -40,7 +40,7 @@ public class Conversation extends PkkEntity {
      */
     public static Observable<List<Conversation>> getVisibleConversations(final
                                                                          User currentUser, Event currentEvent) {
-        return Observable.a(currentEvent).c(event -> {
+        return Observable.just(currentEvent).map(event -> {
             List<Conversation> authenticatedConversations = new ArrayList<>();
             try {
                 Dao conversationDao = PkkApplication.get()
@@ -82,7 +82,7 @@ public class Conversation extends PkkEntity {
                                                             .in("ident_code", conversationIdentCodes)
                                                             .query();
             } catch (SQLException throwable) {
-                Timber.a(throwable, "could not get conversation list");
+                Timber.e(throwable, "could not get conversation list");
                 authenticatedConversations = new ArrayList<>();
             }
             return authenticatedConversations;
@@ -169,14 +169,14 @@ public class Conversation extends PkkEntity {
                     ? listOfCommentsForPost : new ArrayList<>();
 
         } catch (SQLException e) {
-            Timber.a(e, "Error while retrieving list of messages for conversation");
+            Timber.e(e, "Error while retrieving list of messages for conversation");
         }
 
         return new ArrayList<>();
     }
 
     public Observable<Message> findAllMessages() {
-        return Observable.a(findAllMessagesAsList());
+        return Observable.from(findAllMessagesAsList());
     }
 
     /**
@@ -191,7 +191,7 @@ public class Conversation extends PkkEntity {
                     .and().eq("is_deleted", false)
                     .queryForFirst();
         } catch (SQLException e) {
-            Timber.a(e, "Error while retrieving a conversation");
+            Timber.e(e, "Error while retrieving a conversation");
         }
         return returnValue;
     }
@@ -205,7 +205,7 @@ public class Conversation extends PkkEntity {
                     .and().eq("is_deleted", false)
                     .queryForFirst();
         } catch (SQLException e) {
-            Timber.a(e, "Error finding album by _id");
+            Timber.e(e, "Error finding album by _id");
         }
         return returnValue;
     }
@@ -320,7 +320,7 @@ public class Conversation extends PkkEntity {
      */
     public Observable<Conversation> saveToServerAndDatabase(PkkMessagingApi messagingApi) {
         Observable<Conversation> conversationObservable = saveOnServer(messagingApi);
-        return conversationObservable.b(this::saveLocally);
+        return conversationObservable.flatMap(this::saveLocally);
     }
 
     public Observable<Conversation> saveOnServer(PkkMessagingApi messagingApi) {
@@ -331,7 +331,7 @@ public class Conversation extends PkkEntity {
                         this.event_ident_code,
                         this.isPublic(),
                         this.getTitle())
-                .c(this::unwrapServerData);
+                .map(this::unwrapServerData);
     }
 
     /**
@@ -350,7 +350,7 @@ public class Conversation extends PkkEntity {
      */
     Observable<Conversation> saveLocally(Conversation newlyServerSavedConversation) {
         if (newlyServerSavedConversation.saveToDatabase()) {
-            return Observable.a(newlyServerSavedConversation);
+            return Observable.just(newlyServerSavedConversation);
         } else {
             throw new RuntimeException("Could not save conversation to database");
         }
@@ -360,13 +360,13 @@ public class Conversation extends PkkEntity {
      * Only messages whose isFyiMessage() is false are counted, per the predicate below.
      */
     public Observable<Integer> getBadgeCount(User user) {
-        Observable<Message> sLastSeenMessage = _getLastSeenMessage(user).d();
+        Observable<Message> sLastSeenMessage = _getLastSeenMessage(user).cache();
         Observable<List<Message>> messagesListObservable = this.findAllMessages()
-                                                               .a(message -> {
+                                                               .filter(message -> {
                                                                    return !message.isFyiMessage();
-                                                               }).i().d();
+                                                               }).toList().cache();
 
-        Observable<Integer> newMessageCountObservable = Observable.a(sLastSeenMessage,
+        Observable<Integer> newMessageCountObservable = Observable.combineLatest(sLastSeenMessage,
                 messagesListObservable,
                 (lastSeenMessage, messageList) -> {
                     // With no last-seen message, every counted message is new.
@@ -383,7 +383,7 @@ public class Conversation extends PkkEntity {
                                                                           .count();
                 });
 
-        Observable<Integer> badgeCountObservable = Observable.a(
+        Observable<Integer> badgeCountObservable = Observable.combineLatest(
                 newMessageCountObservable,
                 sLastSeenMessage,
                 messagesListObservable,
@@ -412,18 +412,18 @@ public class Conversation extends PkkEntity {
      * looked up from the user and this conversation.
      */
     private Observable<Message> _getLastSeenMessage(User user) {
-        Observable<String> identCodeObservable = Observable.a(user.getIdentCode());
-        return identCodeObservable.c(userIdentCode -> {
+        Observable<String> identCodeObservable = Observable.just(user.getIdentCode());
+        return identCodeObservable.map(userIdentCode -> {
             ConversationMember member = null;
             try {
                 ConversationMember m = new ConversationMember();
                 member = m.findByUserAndConversation(userIdentCode, this.getIdentCode());
             } catch (SQLException throwable) {
-                Timber.a(throwable, "Error when retrieving Conversation Members from database");
+                Timber.e(throwable, "Error when retrieving Conversation Members from database");
             }
             return member;
 
-        }).c(member -> {
+        }).map(member -> {
             return (new ConversationMember()).sFindLastSeenMessage(user, this);
         });
     }

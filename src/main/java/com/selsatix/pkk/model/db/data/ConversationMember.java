@@ -98,7 +98,7 @@ public class ConversationMember extends PkkEntity{
                 return new Message().findByIdentCode(cm.last_seen_message_ident_code);
             }
         } catch (SQLException e) {
-            Timber.a(e, "Sql Error when trying to retrieve last message seen by user");
+            Timber.e(e, "Sql Error when trying to retrieve last message seen by user");
         }
 
         return null;
@@ -114,7 +114,7 @@ public class ConversationMember extends PkkEntity{
                 try{
                     cmCount = _findConversationMemberCount(conversation_ident_code);
                 }catch(SQLException e){
-                    Timber.a(e, "Exception when trying to get conversation member count for %s", conversation_ident_code);
+                    Timber.e(e, "Exception when trying to get conversation member count for %s", conversation_ident_code);
                 }
 
                 subscriber.onNext(cmCount);
@@ -141,7 +141,7 @@ public class ConversationMember extends PkkEntity{
                             if (cm != null) {return cm;
                             }else{return null;}
                         }catch(SQLException e){
-                            Timber.a( e, "Error when query for conversation member with ident code");
+                            Timber.e( e, "Error when query for conversation member with ident code");
                         }
 
                         return null;
@@ -180,7 +180,7 @@ public class ConversationMember extends PkkEntity{
                             conversationMember.saveToDatabase();
                         }
                     } catch (SQLException e) {
-                        Timber.a(e, "Sql Error when trying to mark last message seen by user");
+                        Timber.e(e, "Sql Error when trying to mark last message seen by user");
                     }
 
                     // Send the ident_code of lastMessage to the server via the API.
@@ -199,7 +199,7 @@ public class ConversationMember extends PkkEntity{
                             o = api.updateLastSeenMessage(conversationMember.ident_code, lastSeenMessageIdentCode);
                             return o;
                         }catch(SQLException e){
-                            Timber.a(e, "Sql Error when trying to mark last message seen by user");
+                            Timber.e(e, "Sql Error when trying to mark last message seen by user");
                         }
 
                         // After an SQL error no server response flows on, so no Boolean is
@@ -256,10 +256,10 @@ public class ConversationMember extends PkkEntity{
                         }//saveIfTrue
                 })//flatMap
 
-            .b(Schedulers.a())
+            .subscribeOn(Schedulers.newThread())
             .subscribe(new Observer<Object>(){
                 @Override public void onCompleted(){}
-                @Override public void onError(Throwable e){Timber.a(e, "Error");}
+                @Override public void onError(Throwable e){Timber.e(e, "Error");}
                 @Override public void onNext(Object o){}
             });
         }//toggleMute
@@ -307,7 +307,7 @@ public class ConversationMember extends PkkEntity{
                             conversationMembers = getDao().queryBuilder().where().eq("conversation_ident_code", conversationIdentCode)
                                     .and().eq("is_deleted", false).query();
                         }catch(SQLException e){
-                            Timber.a(e, "Error when trying to retrieve members from conversation ident code");
+                            Timber.e(e, "Error when trying to retrieve members from conversation ident code");
                         }
 
                         // After an SQL error the list stays empty, so the result is an empty list

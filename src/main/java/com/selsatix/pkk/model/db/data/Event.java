@@ -466,7 +466,7 @@ public class Event extends PkkEntity {
                     where.and().ne("is_deleted", true);
                     memberships = where.query();
                 } catch (SQLException e) {
-                    Timber.a(e, "Error when trying to retrieve memberships from userid");
+                    Timber.e(e, "Error when trying to retrieve memberships from userid");
                 }
                 return memberships;
             }
@@ -486,7 +486,7 @@ public class Event extends PkkEntity {
                     .orderBy("happens_at", true)
                     .where().eq("event_id", this.getId()).query();
         } catch (SQLException e) {
-            Timber.a(e, "A crash happened when getEventDetails was called for event id %d.", this.getId());
+            Timber.e(e, "A crash happened when getEventDetails was called for event id %d.", this.getId());
         }
         return CoreNullnessUtils.firstNonNull(eventDetails, new ArrayList<EventDetail>());
     }

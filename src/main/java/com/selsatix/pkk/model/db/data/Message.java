@@ -90,7 +90,7 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
       return (Message) getDao().queryBuilder().where().eq("_id", id).and().eq("is_deleted", false)
           .queryForFirst();
     } catch (SQLException error) {
-      Timber.a(error, "Error finding album by _id");
+      Timber.e(error, "Error finding album by _id");
       return null;
     }
   }
@@ -101,7 +101,7 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
       return (Message) getDao().queryBuilder().where().eq("ident_code", identCode).and()
           .eq("is_deleted", false).queryForFirst();
     } catch (SQLException error) {
-      Timber.a(error, "Error finding album by _id");
+      Timber.e(error, "Error finding album by _id");
       return null;
     }
   }
@@ -177,7 +177,7 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
   }
 
   public Observable<Boolean> saveToDatabaseInBg() {
-    return Observable.just(1).c(new Func1<Integer, Boolean>() {
+    return Observable.just(1).map(new Func1<Integer, Boolean>() {
       @Override public Boolean call(Integer integer) {
         return saveToDatabase();
       }
@@ -186,8 +186,8 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
 
   public Observable<Boolean> saveTextToServerInBg(PkkMessagingApi messagingApi) {
     return messagingApi.createOrUpdateMessage(ident_code, conversation_ident_code,
-        this.getUserIdentCode(), getWords()).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-        .c(new Func1<PkkServerResponse<Message>, Boolean>() {
+        this.getUserIdentCode(), getWords()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        .map(new Func1<PkkServerResponse<Message>, Boolean>() {
           @Override public Boolean call(PkkServerResponse<Message> posted) {
 
             boolean success;
@@ -203,7 +203,7 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
               // On success the server's copy is stored with state done, not this instance.
               Message message = posted.data;
               message.setSyncState(SYNC_STATE_UPLOAD_DONE);
-              message.saveToDatabaseInBg().g();
+              message.saveToDatabaseInBg().subscribe();
             }
 
             return success;
@@ -215,7 +215,7 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
     // A failed message gets the current time as its created_at.
     setCreatedAt(new Date());
     setSyncState(Message.SYNC_STATE_UPLOAD_ERROR);
-    saveToDatabaseInBg().g();
+    saveToDatabaseInBg().subscribe();
   }
 
   @Override PkkDao getDao() {

@@ -25,7 +25,7 @@ import com.selsatix.pkk.network.async.DeleteAPostOnTheServerTask;
 import com.selsatix.pkk.network.tape.url.URLRequestTask;
 import com.selsatix.pkk.network.tape.url.URLRequestTaskQueue;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
-import com.selsatix.pkk.utils.CoreTextUtils;
+import com.selsatix.pkk.utils.PkkTextUtils;
 import com.selsatix.pkk.utils.FileUtils;
 import com.selsatix.pkk.utils.PkkDateUtils;
 import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
@@ -400,7 +400,7 @@ public class Post extends PkkEntity implements Comparable<Post> {
 			
 			postsFromDatabase = query.query();
 		} catch (SQLException e) {
-			Timber.a(e, "Error when querying posts for an album");
+			Timber.e(e, "Error when querying posts for an album");
 		}
 		return postsFromDatabase;
 	}
@@ -921,7 +921,7 @@ public class Post extends PkkEntity implements Comparable<Post> {
 				query = query.and().eq("parent_id", this.getId());
 				commentsForPost = query.query();
 			} catch (SQLException e) {
-				Timber.a(e, "Error when querying posts for an album");
+				Timber.e(e, "Error when querying posts for an album");
 				commentsForPost = new ArrayList<Post>();
 			}
 		}	
@@ -941,7 +941,7 @@ public class Post extends PkkEntity implements Comparable<Post> {
 			return "";		
 		} else {
 			String newMovieFilename = this.media_filename;
-			newMovieFilename = CoreTextUtils.replaceAllTextInString(newMovieFilename, ".mp4", "_sharable.mp4");
+			newMovieFilename = PkkTextUtils.replaceAllTextInString(newMovieFilename, ".mp4", "_sharable.mp4");
 			return newMovieFilename;
 		}
 	}
@@ -1014,7 +1014,7 @@ public class Post extends PkkEntity implements Comparable<Post> {
 			myNewPost = postJson.fromJson(
 					object.toString(), Post.class);
 		} catch (JsonSyntaxException e) {
-			Timber.a(e, "Problem when constructing an object from Json");
+			Timber.e(e, "Problem when constructing an object from Json");
 			e.printStackTrace();
 		}
 		

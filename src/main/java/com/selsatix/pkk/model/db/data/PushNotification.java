@@ -233,7 +233,7 @@ public class PushNotification
             }
 
         } catch (IOException e) {
-            Timber.a(e, "Error when trying to get large icon for notification");
+            Timber.e(e, "Error when trying to get large icon for notification");
         }
 
         return loadDefaultLargeIcon(context, picasso);
@@ -259,7 +259,7 @@ public class PushNotification
         try {
             return getDao2().create(this) == 1;
         } catch (SQLException e) {
-            Timber.a(e, "Error when trying save push notification to database");
+            Timber.e(e, "Error when trying save push notification to database");
             return false;
         }
     }
@@ -279,7 +279,7 @@ public class PushNotification
                         // instead of the delete step.
                         return getDao2().queryForId(notificationId);
                     } catch (SQLException e) {
-                        Timber.a(e, e.getMessage());
+                        Timber.e(e, e.getMessage());
                         throw new RuntimeException(e);
                     }
                 }
@@ -308,7 +308,7 @@ public class PushNotification
                     return results;
                 }
             })
-            .a(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribe(
                 new Action1<List<PushNotification>>() {
                     @Override
@@ -316,14 +316,14 @@ public class PushNotification
                         try {
                             getDao2().delete(notifications);
                         } catch (SQLException e) {
-                            Timber.a(e, "error when trying to delete push notifications from database");
+                            Timber.e(e, "error when trying to delete push notifications from database");
                         }
                     }
                 },
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.a(throwable, "Error when trying dismiss notifications similar to an id");
+                        Timber.e(throwable, "Error when trying dismiss notifications similar to an id");
                     }
                 }
             );
@@ -344,7 +344,7 @@ public class PushNotification
                         .eq("post_id", postId)
                     .query();
         } catch (SQLException e) {
-            Timber.a(e, "Error when _findNotificationsWithPostId_AndNotificationType");
+            Timber.e(e, "Error when _findNotificationsWithPostId_AndNotificationType");
             items = new ArrayList<>();
         }
 
@@ -362,7 +362,7 @@ public class PushNotification
                         .eq("conversation_id", conversationId)
                     .query();
         } catch (SQLException e) {
-            Timber.a(e, "Error when _findNotificationsWithConversationId_AndNotificationType");
+            Timber.e(e, "Error when _findNotificationsWithConversationId_AndNotificationType");
             items = new ArrayList<>();
         }
 
@@ -445,7 +445,7 @@ public class PushNotification
                     .bigLargeIcon(loadDefaultLargeIcon(context, picasso))
                     .setBigContentTitle(getMessageText());
         } catch (IOException e) {
-            Timber.a(e, "Error when trying to get large icon for notification");
+            Timber.e(e, "Error when trying to get large icon for notification");
         }
 
         return bigPictureStyle;
@@ -460,7 +460,7 @@ public class PushNotification
         try {
             iconBitmap = picasso.load(R.drawable.milestone_type_custom_icon).get();
         } catch (IOException e) {
-            Timber.a(e, "Error when getting default large icon");
+            Timber.e(e, "Error when getting default large icon");
             iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.milestone_type_custom_icon);
         }
 

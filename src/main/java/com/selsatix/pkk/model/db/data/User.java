@@ -109,7 +109,7 @@ public class User extends PkkEntity {
             if (users.size() == 1)
                 u = users.get(0);
         } catch (SQLException e) {
-            Timber.a(e, "Error while trying to find User by Id %d", userId);
+            Timber.e(e, "Error while trying to find User by Id %d", userId);
         }
 
         return u;
@@ -131,7 +131,7 @@ public class User extends PkkEntity {
         try {
             u = getDao().queryBuilder().where().eq("ident_code", identCode).queryForFirst();
         } catch (SQLException e) {
-            Timber.a(e, "Error while retrieving a user");
+            Timber.e(e, "Error while retrieving a user");
         }
         return u;
     }
@@ -294,7 +294,7 @@ public class User extends PkkEntity {
             }
 
         } catch (SQLException se) {
-            Timber.a(se, "Error while query db for images posted by User");
+            Timber.e(se, "Error while query db for images posted by User");
         }
         return a;
     }

@@ -60,21 +60,21 @@ public class URLRequestTask implements Task<URLRequestTask.Callback> {
                     data.put("api_client", "an");
                     data.put("app_version", String.valueOf(PkkApplication.getAppVersionCode()));
                     if (requestType.equalsIgnoreCase("GET")) {
-                        request = HttpRequest.b(url).d("application/json").a(data);
-                        responseBody = request.c();
+                        request = HttpRequest.get(url).contentType("application/json").form(data);
+                        responseBody = request.body();
                     } else if (requestType.equalsIgnoreCase("POST")) {
-                        request = HttpRequest.c(url).d("application/json").a(data);
-                        responseBody = request.c();
+                        request = HttpRequest.post(url).contentType("application/json").form(data);
+                        responseBody = request.body();
                     } else if (requestType.equalsIgnoreCase("PUT")) {
-                        request = HttpRequest.d(url).d("application/json").a(data);
+                        request = HttpRequest.put(url).contentType("application/json").form(data);
                     } else if (requestType.equalsIgnoreCase("DELETE")) {
-                        request = HttpRequest.a(url, data, true);
+                        request = HttpRequest.delete(url, data, true);
                         // No body is read for DELETE. "{}" makes a successful delete report an
                         // empty JSON object instead of null.
                         responseBody = "{}";
                     }
-                    final boolean requestOK = request.b();
-                    Log.d(TAG, "Executing Task: " + request.i());
+                    final boolean requestOK = request.ok();
+                    Log.d(TAG, "Executing Task: " + request.url());
                     Log.d(TAG, responseBody);
                     MAIN_THREAD.post(new Runnable() {
                         @Override

@@ -12,9 +12,9 @@ public class ContactImportSelectGuestViewHolder$$ViewInjector
    */
   public static void inject(Finder finder, ContactImportSelectGuestViewHolder holder, Object source)
   {
-    holder._name = ((TextView)finder.a(source, 2131296801, "field '_name'"));
-    holder._contactData = ((TextView)finder.a(source, 2131296803, "field '_contactData'"));
-    holder._selected = ((CheckBox)finder.a(source, 2131296800, "field '_selected'"));
+    holder._name = ((TextView)finder.findRequiredView(source, 2131296801, "field '_name'"));
+    holder._contactData = ((TextView)finder.findRequiredView(source, 2131296803, "field '_contactData'"));
+    holder._selected = ((CheckBox)finder.findRequiredView(source, 2131296800, "field '_selected'"));
   }
 
   /**

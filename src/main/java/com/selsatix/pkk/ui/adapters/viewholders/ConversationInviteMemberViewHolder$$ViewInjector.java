@@ -13,10 +13,10 @@ public class ConversationInviteMemberViewHolder$$ViewInjector
    */
   public static void inject(Finder finder, ConversationInviteMemberViewHolder holder, Object source)
   {
-    holder._isUserSelected = ((CheckBox)finder.a(source, 2131296804, "field '_isUserSelected'"));
-    holder._memberName = ((TextView)finder.a(source, 2131296806, "field '_memberName'"));
-    holder._memberRole = ((TextView)finder.a(source, 2131296807, "field '_memberRole'"));
-    holder._memberProfilePic = ((ImageView)finder.a(source, 2131296805, "field '_memberProfilePic'"));
+    holder._isUserSelected = ((CheckBox)finder.findRequiredView(source, 2131296804, "field '_isUserSelected'"));
+    holder._memberName = ((TextView)finder.findRequiredView(source, 2131296806, "field '_memberName'"));
+    holder._memberRole = ((TextView)finder.findRequiredView(source, 2131296807, "field '_memberRole'"));
+    holder._memberProfilePic = ((ImageView)finder.findRequiredView(source, 2131296805, "field '_memberProfilePic'"));
   }
 
   /**

@@ -13,11 +13,11 @@ public class ConversationViewHolder$$ViewInjector
    */
   public static void inject(Finder finder, ConversationViewHolder holder, Object source)
   {
-    holder._title = ((TextView)finder.a(source, 2131296809, "field '_title'"));
-    holder._isPublicIndicator = ((ImageView)finder.a(source, 2131296808, "field '_isPublicIndicator'"));
-    holder._lastUpdatedTimestamp = ((TextView)finder.a(source, 2131296810, "field '_lastUpdatedTimestamp'"));
-    holder._lastMessageText = ((TextView)finder.a(source, 2131296811, "field '_lastMessageText'"));
-    finder.a(source, 2131296592, "method 'onConversationClicked'").setOnClickListener(new ConversationViewHolder$$ViewInjector$1(holder));
+    holder._title = ((TextView)finder.findRequiredView(source, 2131296809, "field '_title'"));
+    holder._isPublicIndicator = ((ImageView)finder.findRequiredView(source, 2131296808, "field '_isPublicIndicator'"));
+    holder._lastUpdatedTimestamp = ((TextView)finder.findRequiredView(source, 2131296810, "field '_lastUpdatedTimestamp'"));
+    holder._lastMessageText = ((TextView)finder.findRequiredView(source, 2131296811, "field '_lastMessageText'"));
+    finder.findRequiredView(source, 2131296592, "method 'onConversationClicked'").setOnClickListener(new ConversationViewHolder$$ViewInjector$1(holder));
   }
 
   /**

@@ -39,7 +39,7 @@ class ConversationViewHolder$1 implements Observer
     public void onError(Throwable throwable)
     {
         // Errors are only logged; the row keeps its last styling.
-        Timber.a(throwable, "Error when updating unread status of convesation");
+        Timber.e(throwable, "Error when updating unread status of convesation");
     }
 
     @Override

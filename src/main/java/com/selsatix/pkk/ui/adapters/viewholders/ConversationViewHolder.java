@@ -76,7 +76,7 @@ public class ConversationViewHolder
     // Subscribes to the unread state of the conversation; the subscription is owned by the activity
     private void bindUnreadStatus(ConversationPresentationModel model, UserSession userSession)
     {
-        ((MessagingActivity)_parentView.getContext()).getSubscriptions().a(model.hasUpdatesFor(userSession.getCurrentUser()).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new ConversationViewHolder$1(this)));
+        ((MessagingActivity)_parentView.getContext()).getSubscriptions().add(model.hasUpdatesFor(userSession.getCurrentUser()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConversationViewHolder$1(this)));
     }
 
     private void styleIndicator(ConversationPresentationModel model, UiUtils uiUtils)

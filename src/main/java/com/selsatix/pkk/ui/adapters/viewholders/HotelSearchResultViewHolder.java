@@ -30,7 +30,7 @@ public class HotelSearchResultViewHolder
         // An empty URL skips loading and leaves the thumbnail as it was; a null URL throws here.
         if (s.length() > 0)
         {
-            picasso.load(s).a(400, 400).d().into(mHotelThumbnail);
+            picasso.load(s).resize(400, 400).centerCrop().into(mHotelThumbnail);
         }
         // A new listener per bind, so a click uses this bind's hotel and event id.
         mRow.setOnClickListener(new HotelSearchResultViewHolder$1(this, result, eventId));

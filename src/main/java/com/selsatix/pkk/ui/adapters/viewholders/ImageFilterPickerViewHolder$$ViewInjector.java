@@ -12,10 +12,10 @@ public class ImageFilterPickerViewHolder$$ViewInjector
    */
   public static void inject(Finder finder, ImageFilterPickerViewHolder holder, Object source)
   {
-    holder._filterName = ((TextView)finder.a(source, 2131296851, "field '_filterName'"));
+    holder._filterName = ((TextView)finder.findRequiredView(source, 2131296851, "field '_filterName'"));
     // Only its visibility is changed, so it is kept as a plain View.
-    holder._isSelected = finder.a(source, 2131296852, "field '_isSelected'");
-    holder._preview = ((ImageView)finder.a(source, 2131296850, "field '_preview'"));
+    holder._isSelected = finder.findRequiredView(source, 2131296852, "field '_isSelected'");
+    holder._preview = ((ImageView)finder.findRequiredView(source, 2131296850, "field '_preview'"));
   }
 
   public static void reset(ImageFilterPickerViewHolder holder)

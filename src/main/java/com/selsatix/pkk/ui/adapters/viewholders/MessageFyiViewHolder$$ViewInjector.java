@@ -11,7 +11,7 @@ public class MessageFyiViewHolder$$ViewInjector
    */
   public static void inject(Finder finder, MessageFyiViewHolder holder, Object source)
   {
-    holder._words = ((TextView)finder.a(source, 2131296859, "field '_words'"));
+    holder._words = ((TextView)finder.findRequiredView(source, 2131296859, "field '_words'"));
   }
 
   public static void reset(MessageFyiViewHolder holder)

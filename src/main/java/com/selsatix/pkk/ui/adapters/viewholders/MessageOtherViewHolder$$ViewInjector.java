@@ -17,9 +17,9 @@ public class MessageOtherViewHolder$$ViewInjector {
   public static void inject(Finder finder, final MessageOtherViewHolder target, Object source) {
     // This lookup may return null, as in the picture layout. The holder relies on that null to
     // tell the layouts apart.
-    target._words = (TextView) finder.a(source, 2131296859);
+    target._words = (TextView) finder.findOptionalView(source, 2131296859);
     View view;
-    view = finder.a(source, 2131296864);
+    view = finder.findOptionalView(source, 2131296864);
     target._image = (ImageView) view;
     // The tap listener is attached only when the picture view exists.
     if (view != null) {
@@ -31,9 +31,9 @@ public class MessageOtherViewHolder$$ViewInjector {
           }
         });
     }
-    target._authorName = (TextView) finder.a(source, R.id.li_chat_other_text_tv_username, "field '_authorName'");
-    target._timestamp = (TextView) finder.a(source, 2131296861, "field '_timestamp'");
-    target._profilePicture = (CircleImageView) finder.a(source, R.id.li_chat_other_image_civ_profile, "field '_profilePicture'");
+    target._authorName = (TextView) finder.findRequiredView(source, R.id.li_chat_other_text_tv_username, "field '_authorName'");
+    target._timestamp = (TextView) finder.findRequiredView(source, 2131296861, "field '_timestamp'");
+    target._profilePicture = (CircleImageView) finder.findRequiredView(source, R.id.li_chat_other_image_civ_profile, "field '_profilePicture'");
   }
 
   /**

@@ -77,7 +77,7 @@ public class MessageOtherViewHolder {
         // This branch follows the message, not the layout, so the message type must match the
         // layout this holder was built from.
         if (message.isImage()) {
-            _mpm.getPictureMessage().createRequest(picasso).b().d().a(_image);
+            _mpm.getPictureMessage().createRequest(picasso).fit().centerCrop().into(_image);
         } else {
             _words.setText(_mpm.getWords());
         }
@@ -85,8 +85,8 @@ public class MessageOtherViewHolder {
         if (_mpm.getAuthor() != null) {
             ImageDataSource profilePicDS = _mpm.getAuthor().getProfileImageDataSource();
             profilePicDS.createRequest(picasso)
-                    .a(R.drawable.avatar_blank)
-                    .a(_profilePicture, new Callback() {
+                    .placeholder(R.drawable.avatar_blank)
+                    .resize(_profilePicture, new Callback() {
 
                         // The tint is cleared only when the author has a picture. Otherwise the
                         // loaded image gets a colour keyed by the author's id.

@@ -18,7 +18,7 @@ public class MessageThisUserViewHolder$$ViewInjector {
   public static void inject(Finder finder, final MessageThisUserViewHolder target, Object source) {
     // This is null in the picture layout, which the holder reads as a picture row. Tapping a text
     // bubble goes to the retry handler.
-    View view = finder.a(source, 2131296859);
+    View view = finder.findOptionalView(source, 2131296859);
     target._words = (TextView) view;
     if (view != null) {
       view.setOnClickListener(
@@ -30,7 +30,7 @@ public class MessageThisUserViewHolder$$ViewInjector {
         });
     }
     // This is null in the text layout, and the listener is attached only when the view is present.
-    view = finder.a(source, 2131296864);
+    view = finder.findOptionalView(source, 2131296864);
     target._image = (ImageView) view;
     if (view != null) {
       view.setOnClickListener(
@@ -41,12 +41,12 @@ public class MessageThisUserViewHolder$$ViewInjector {
           }
         });
     }
-    target._uploadSpinner = (ProgressBar) finder.a(source, R.id.li_chat_me_image_pb_upload);
-    target._timestamp = (TextView) finder.a(source, 2131296861, "field '_timestamp'");
-    target._arrow = (ImageView) finder.a(source, R.id.li_chat_me_text_iv_arrow, "field '_arrow'");
+    target._uploadSpinner = (ProgressBar) finder.findOptionalView(source, R.id.li_chat_me_image_pb_upload);
+    target._timestamp = (TextView) finder.findRequiredView(source, 2131296861, "field '_timestamp'");
+    target._arrow = (ImageView) finder.findRequiredView(source, R.id.li_chat_me_text_iv_arrow, "field '_arrow'");
     // The error view is wired to retry without a null check, so every layout using this holder
     // must contain it.
-    view = finder.a(source, R.id.li_chat_me_text_ll_error, "field '_error'");
+    view = finder.findRequiredView(source, R.id.li_chat_me_text_ll_error, "field '_error'");
     target._error = view;
     view.setOnClickListener(
       new View.OnClickListener() {

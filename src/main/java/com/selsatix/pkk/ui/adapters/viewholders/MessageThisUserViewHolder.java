@@ -73,7 +73,7 @@ public class MessageThisUserViewHolder {
 
         // Unlike the other holder, this branch follows the layout rather than the message.
         if (_isImage) {
-            _mpm.getPictureMessage().createRequest(picasso).a().b().d().a(_image);
+            _mpm.getPictureMessage().createRequest(picasso).noPlaceholder().fit().centerCrop().into(_image);
 
             // If the message is marked as in-progress, show the upload spinner
             if (_mpm.isUploadInProgress()) {

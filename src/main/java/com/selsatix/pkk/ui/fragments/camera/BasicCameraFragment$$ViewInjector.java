@@ -11,7 +11,7 @@ public class BasicCameraFragment$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final com.selsatix.pkk.ui.fragments.camera.BasicCameraFragment target, Object source) {
     View view;
     // The text names the field and method this view serves.
-    view = finder.a(source, 2131296552, "field '_btnShutterClick' and method 'onShutterClick'");
+    view = finder.findRequiredView(source, 2131296552, "field '_btnShutterClick' and method 'onShutterClick'");
     target._btnShutterClick = (ImageView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -21,8 +21,8 @@ public class BasicCameraFragment$$ViewInjector {
           target.onShutterClick();
         }
       });
-    target._cameraProcessProgress = (ProgressBar) finder.a(source, 2131296553, "field '_cameraProcessProgress'");
-    view = finder.a(source, 2131296551, "field '_btnGalleryPick' and method 'createPhotoPostsFromGallery'");
+    target._cameraProcessProgress = (ProgressBar) finder.findRequiredView(source, 2131296553, "field '_cameraProcessProgress'");
+    view = finder.findRequiredView(source, 2131296551, "field '_btnGalleryPick' and method 'createPhotoPostsFromGallery'");
     target._btnGalleryPick = (ImageView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -32,7 +32,7 @@ public class BasicCameraFragment$$ViewInjector {
           target.createPhotoPostsFromGallery();
         }
       });
-    view = finder.a(source, 2131296554, "field '_btnPhotobooth' and method 'onPhotoboothClicked'");
+    view = finder.findRequiredView(source, 2131296554, "field '_btnPhotobooth' and method 'onPhotoboothClicked'");
     target._btnPhotobooth = (ImageView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -42,8 +42,8 @@ public class BasicCameraFragment$$ViewInjector {
           target.onPhotoboothClicked();
         }
       });
-    target._cameraPreview = (FrameLayout) finder.a(source, 2131296549, "field '_cameraPreview'");
-    target._cameraBottomShell = (FrameLayout) finder.a(source, 2131296550, "field '_cameraBottomShell'");
+    target._cameraPreview = (FrameLayout) finder.findRequiredView(source, 2131296549, "field '_cameraPreview'");
+    target._cameraBottomShell = (FrameLayout) finder.findRequiredView(source, 2131296550, "field '_cameraBottomShell'");
   }
 
   /**

@@ -188,7 +188,7 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
 
     @Subscribe
     public void onCameraPreviewReady(PkkCameraHost.CameraPreviewReadyEvent event) {
-        Timber.b("Camera preview is ready");
+        Timber.d("Camera preview is ready");
         // Flash modes can be read only once the preview exists. The flash button stays unclickable
         // until then, including after each flip.
         _currentCwacCamFragment.initFlashModes();
@@ -438,7 +438,7 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
             } catch (IOException e) {
                 // The failure is only logged and not rethrown, so the caller goes on as if
                 // processing finished.
-                Timber.a(e, "Error when trying to compress camera image");
+                Timber.e(e, "Error when trying to compress camera image");
             }
         }
 

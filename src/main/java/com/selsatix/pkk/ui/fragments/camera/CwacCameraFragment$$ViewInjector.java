@@ -7,7 +7,7 @@ import butterknife.ButterKnife.Finder;
 public class CwacCameraFragment$$ViewInjector {
   public static void inject(Finder finder, final com.selsatix.pkk.ui.fragments.camera.CwacCameraFragment target, Object source) {
     // Looks up the frame by resource id within source.
-    target._cameraViewInLayout = (FrameLayout) finder.a(source, 2131296547, "field '_cameraViewInLayout'");
+    target._cameraViewInLayout = (FrameLayout) finder.findRequiredView(source, 2131296547, "field '_cameraViewInLayout'");
   }
 
   public static void reset(com.selsatix.pkk.ui.fragments.camera.CwacCameraFragment target) {

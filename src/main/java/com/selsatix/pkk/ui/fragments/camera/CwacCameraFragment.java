@@ -57,7 +57,7 @@ public class CwacCameraFragment extends CameraFragment {
 		_cameraViewReal = super.onCreateView(inflater, container, savedInstanceState);
 
 		View rtnView = inflater.inflate(R.layout.fragment_cwac_camera, container, false);
-		ButterKnife.a(this, rtnView);
+		ButterKnife.inject(this, rtnView);
 
 
 		// Clearing the frame first leaves the camera view as its only child.
@@ -95,7 +95,7 @@ public class CwacCameraFragment extends CameraFragment {
 	public String nextFlashMode() {
 		String newMode = _flashModes.next();
 		a(newMode);
-		Timber.b("changed flash mode to - %s", newMode);
+		Timber.d("changed flash mode to - %s", newMode);
 		return newMode;
 	}
 

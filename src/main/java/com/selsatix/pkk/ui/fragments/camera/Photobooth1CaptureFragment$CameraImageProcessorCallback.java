@@ -34,7 +34,7 @@ class Photobooth1CaptureFragment$CameraImageProcessorCallback extends ProcessCam
             ImageCompressor.createDownloadResolutionJpeg(imagePath, imagePath, imgSize);
         } catch (IOException e) {
             // A failure is only logged. Cropping still runs on whatever is in the file.
-            Timber.a(e, "Error when trying to compress camera image");
+            Timber.e(e, "Error when trying to compress camera image");
         }
 
         //Crop
@@ -50,7 +50,7 @@ class Photobooth1CaptureFragment$CameraImageProcessorCallback extends ProcessCam
         try {
             ImageCropper.cropCameraImage(imagePath, imagePath, 0, imgStartY, croppedImgWidth, croppedImgHeight);
         } catch (IOException e) {
-            Timber.a(e, "Error when trying to crop camera image");
+            Timber.e(e, "Error when trying to crop camera image");
         }
     }
 }

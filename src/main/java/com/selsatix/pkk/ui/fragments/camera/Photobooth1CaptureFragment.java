@@ -235,8 +235,8 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
         _photoboothCountdown.setAlpha(1.0f);
 
         ViewCompat.animate(_photoboothCountdown)
-            .e(-0.7f).f(-0.7f)
-            .b(-1.0f).a(610L);
+            .scaleXBy(-0.7f).scaleYBy(-0.7f)
+            .alphaBy(-1.0f).setDuration(610L);
     }
     //endregion
 
@@ -312,8 +312,8 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
         thumbnail.setScaleY(0);
 
         ViewCompat.animate(thumbnail)
-            .e(1f)
-            .f(1f)
+            .scaleXBy(1f)
+            .scaleYBy(1f)
             .setInterpolator(new OvershootInterpolator())
             .setListener(new ViewPropertyAnimatorListener() {
                 @Override public void a(View view) {
@@ -338,7 +338,7 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
         long delay = 2200;
 
         _subscriptions.add(Observable.just(1)
-            .b(delay, TimeUnit.MILLISECONDS)
+            .delay(delay, TimeUnit.MILLISECONDS)
             .map(new Func1<Integer, Void>() {
                 @Override public Void call(Integer value) {
                     ((PkkCameraActivity)getPkkActivity()).closeActivity();

@@ -73,19 +73,19 @@ public class PhotoboothPreviewLayoutFilmstripFragment extends PkkBaseGraphFragme
         // fourth are ignored.
         if (photoSources.size() >= 1)
         {
-            photoSources.get(0).createRequest(_picasso).d().b().a(_photooboothPic1);
+            photoSources.get(0).createRequest(_picasso).centerCrop().fit().into(_photooboothPic1);
 
             if (photoSources.size() >= 2)
             {
-                photoSources.get(1).createRequest(_picasso).d().b().a(_photooboothPic2);
+                photoSources.get(1).createRequest(_picasso).centerCrop().fit().into(_photooboothPic2);
 
                 if (photoSources.size() >= 3)
                 {
-                    photoSources.get(2).createRequest(_picasso).d().b().a(_photooboothPic3);
+                    photoSources.get(2).createRequest(_picasso).centerCrop().fit().into(_photooboothPic3);
 
                     if (photoSources.size() >= 4)
                     {
-                        photoSources.get(3).createRequest(_picasso).d().b().a(_photooboothPic4);
+                        photoSources.get(3).createRequest(_picasso).centerCrop().fit().into(_photooboothPic4);
                     }
                 }
             }

@@ -79,19 +79,19 @@ public class PhotoboothPreviewLayoutGridFragment extends PkkBaseGraphFragment im
         final int fourthIndex = 3;
         // Cells fill in order and filling stops at the first missing path; e.g. three paths fill
         // cells 1 to 3 and leave cell 4 untouched, and paths after the fourth are ignored.
-        dataSources.get(firstIndex).createRequest(_picasso).d().b().into(_photooboothPic1);
+        dataSources.get(firstIndex).createRequest(_picasso).centerCrop().fit().into(_photooboothPic1);
         if (dataSources.size() < 2)
             return;
 
-        dataSources.get(secondIndex).createRequest(_picasso).d().b().into(_photooboothPic2);
+        dataSources.get(secondIndex).createRequest(_picasso).centerCrop().fit().into(_photooboothPic2);
         if (dataSources.size() < 3)
             return;
 
-        dataSources.get(thirdIndex).createRequest(_picasso).d().b().into(_photooboothPic3);
+        dataSources.get(thirdIndex).createRequest(_picasso).centerCrop().fit().into(_photooboothPic3);
         if (dataSources.size() < 4)
             return;
 
-        dataSources.get(fourthIndex).createRequest(_picasso).d().b().into(_photooboothPic4);
+        dataSources.get(fourthIndex).createRequest(_picasso).centerCrop().fit().into(_photooboothPic4);
     }
 
     private void populateViews() {

@@ -92,13 +92,13 @@ public class PkkCameraHost extends SimpleCameraHost {
         _cameraSupportedPreviewSize = dimensionsReversed ? new int[]{preview.height, preview.width}
                 : new int[]{preview.width, preview.height};
 
-        Timber.a("xcf1 display orientation in getPreviewSize %d", displayOrientation);
-        Timber.a("xcf1 available preview space %d X %d [%f]", screenWidth, screenHeight,
+        Timber.v("xcf1 display orientation in getPreviewSize %d", displayOrientation);
+        Timber.v("xcf1 available preview space %d X %d [%f]", screenWidth, screenHeight,
                 (float) screenWidth / (float) screenHeight);
-        Timber.a("xcf1 camera picture(image) size %d X %d  [%f]", _cameraImageSize[0],
+        Timber.v("xcf1 camera picture(image) size %d X %d  [%f]", _cameraImageSize[0],
                 _cameraImageSize[1],
                 (float) _cameraImageSize[0] / (float) _cameraImageSize[1]);
-        Timber.a("xcf1 camera supported preview size %d X %d  [%f]",
+        Timber.v("xcf1 camera supported preview size %d X %d  [%f]",
                 _cameraSupportedPreviewSize[0],
                 _cameraSupportedPreviewSize[1],
                 (float) _cameraSupportedPreviewSize[0] / (float) _cameraSupportedPreviewSize[1]);

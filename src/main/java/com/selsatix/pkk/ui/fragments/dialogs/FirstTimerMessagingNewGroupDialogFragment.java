@@ -87,7 +87,7 @@ public class FirstTimerMessagingNewGroupDialogFragment extends PkkBaseDialogFrag
     // --------------------------
     private void setupViews() {
         _messagingIcon.setColorFilter(ColorFilterCache.getWhiteColorFilter());
-        _picasso.load(R.drawable.icvectorwhitemessages).b().into(_banner);
+        _picasso.load(R.drawable.icvectorwhitemessages).fit().into(_banner);
         _continueBtn.setTextColor(getResources().getColor(R.color.white));
         _uiUtils.roundCorners(_continueBtn, R.color.radicalred, R.dimen.button_corner_radius, true);
     }
