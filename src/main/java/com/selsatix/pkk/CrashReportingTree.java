@@ -5,24 +5,23 @@ import com.crashlytics.android.Crashlytics;
 import timber.log.Timber;
 
 public class CrashReportingTree extends Timber.HollowTree {
-    @Override public void a(String message, Object... args) {
+    @Override public void i(String message, Object... args) {
         String formatted = String.format(message, args);
         Crashlytics.log(formatted);
     }
 
     /**
-     * The message and the args array become the two format arguments, so only message fills the
-     * placeholder and args never reach it.
+     * The message is formatted with its args first, then logged after the "Caught Error: " prefix.
      */
-    @Override public void b(String message, Object... args) {
-        a("Caught Error: %s", message, args);
+    @Override public void e(String message, Object... args) {
+        i("Caught Error: %s", String.format(message, args));
     }
 
     /**
-     * Logs through b first, then records the throwable itself.
+     * Logs through e first, then records the throwable itself.
      */
-    @Override public void a(Throwable t, String message, Object... args) {
-        b(message, args);
+    @Override public void e(Throwable t, String message, Object... args) {
+        e(message, args);
         Crashlytics.logException(t);
     }
 }

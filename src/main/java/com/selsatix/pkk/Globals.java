@@ -80,7 +80,7 @@ public class Globals
 		final String tocken = PkkSharedPreferencesUtils.getStringPref(Property.GCM_DEVICE_TOKEN.getValue());
 		// Empty both after a version change and when nothing is stored, so callers cannot tell
 		// these cases apart.
-		return PkkApplication.wasAppUpdated() || tocken.isEmpty()
+		return PkkApplication.wasAppUpdated() || tocken == null || tocken.isEmpty()
 		       ? ""
 		       : tocken;
 	}

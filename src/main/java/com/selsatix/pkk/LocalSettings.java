@@ -21,12 +21,14 @@ import timber.log.Timber;
 public class LocalSettings
 {
 	/**
-	 * Mutable static, unlike the other settings in this class.
+	 * Mutable statics, unlike the other settings in this class. The server URL can also be given
+	 * as the system property pkk.server.url (tests point it at a loopback server).
 	 */
 	public static boolean LOCLSET_GOOGLE_ANALYTICS_IS_DRY_RUN = false;
-	public static final String LOCLSET_SERVER_URL = "https://api.backend.example/";
+	public static String LOCLSET_SERVER_URL = System.getProperty("pkk.server.url", "https://api.backend.example/");
 
-	public static final String LOCLSET_S3_URL = "http://files.storage.example/uploads";
+	/** Where uploaded media is served: the server's uploads/ path unless set apart. */
+	public static String LOCLSET_S3_URL = LOCLSET_SERVER_URL + "uploads";
 
 	public static final String INVITE_URL_BASE = "http://invite.example/";
 	public final int LOCLSET_FT_SHOULD_AUTO_MOVE = 0;

@@ -58,10 +58,9 @@ public class FloatLabelMatchers
 				}
 				else
 				{
-					String expectedHint = target.getHint().toString();
-					// The comparison is exact and case-sensitive against the hint's plain text;
-					// toString drops any styling spans.
-					return hint.equals(expectedHint);
+					// A field without a hint never matches. The comparison is exact and
+					// case-sensitive against the hint's plain text; toString drops any styling spans.
+					return target.getHint() != null && hint.equals(target.getHint().toString());
 				}
 			}
 		};

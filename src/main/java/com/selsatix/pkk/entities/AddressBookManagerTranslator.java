@@ -75,7 +75,7 @@ public class AddressBookManagerTranslator {
 
         String[] projection = new String[]{
                 ContactsContract.CommonDataKinds.Email._ID,
-                ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+                ContactsContract.Contacts.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER};
         ContentResolver cr = context.getContentResolver();
 
@@ -83,7 +83,7 @@ public class AddressBookManagerTranslator {
                 projection,
                 ContactsContract.CommonDataKinds.Phone.NUMBER + " NOT LIKE ''",
                 null,
-                "CASE WHEN " + ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + ", " + ContactsContract.CommonDataKinds.Phone.NUMBER + " COLLATE NOCASE");
+                "CASE WHEN " + ContactsContract.Contacts.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.Contacts.DISPLAY_NAME + ", " + ContactsContract.CommonDataKinds.Phone.NUMBER + " COLLATE NOCASE");
         if (contactsCur.moveToFirst()) {
             do {
                 // Column indexes 1 and 2 follow the projection order: display name, then number.
@@ -111,7 +111,7 @@ public class AddressBookManagerTranslator {
 
         String[] projection = new String[]{
                 ContactsContract.CommonDataKinds.Email._ID,
-                ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+                ContactsContract.Contacts.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Email.ADDRESS};
         ContentResolver cr = context.getContentResolver();
 
@@ -119,7 +119,7 @@ public class AddressBookManagerTranslator {
                 projection,
                 ContactsContract.CommonDataKinds.Email.DATA + " NOT LIKE ''",
                 null,
-                "CASE WHEN " + ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + ", " + ContactsContract.CommonDataKinds.Email.DATA + " COLLATE NOCASE");
+                "CASE WHEN " + ContactsContract.Contacts.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.Contacts.DISPLAY_NAME + ", " + ContactsContract.CommonDataKinds.Email.DATA + " COLLATE NOCASE");
         if (contactsCur.moveToFirst()) {
             do {
                 contacts.add(new Contact.ContactBuilder()

@@ -53,4 +53,10 @@ public class NotificationData extends ExternalRequestData {
   public String getPostId() {
     return String.valueOf(_pushNotification.getPostId());
   }
+
+  /** The guest whose profile a show_profile push opens is the one who sent it. */
+  @Override
+  public String getUserId() {
+    return String.valueOf(_pushNotification.getSenderId());
+  }
 }

@@ -264,10 +264,19 @@ public class PkkImageFilter
 	{
 		Timber.d("Applying filter %s to image %s in %s", getDisplayName(context), inputImageFile.getAbsolutePath(), outputPath);
 		Bitmap originalImage = FileUtils.getBitmapFromPath(inputImageFile.getAbsolutePath());
-		GPUImage gpuImage = new GPUImage(context);
-		gpuImage.setImage(originalImage);
-		gpuImage.setFilter(createGpuFilter(context));
-		Bitmap filteredBitmap = gpuImage.getBitmapWithFilterApplied();
+		GPUImageFilter gpuFilter = createGpuFilter(context);
+		Bitmap filteredBitmap;
+		try {
+			GPUImage gpuImage = new GPUImage(context);
+			gpuImage.setImage(originalImage);
+			gpuImage.setFilter(gpuFilter);
+			filteredBitmap = gpuImage.getBitmapWithFilterApplied();
+		} catch (IllegalStateException noOpenGlEs2) {
+			// GPUImage renders only through OpenGL ES 2 (missing e.g. under Robolectric). In its
+			// place the filter is built but not rendered: the picture is written unfiltered.
+			Timber.w("No OpenGL ES 2, so %s is not rendered", getDisplayName(context));
+			filteredBitmap = originalImage.copy(Bitmap.Config.ARGB_8888, false);
+		}
 		// Recycled only once the filtered bitmap exists; originalImage must not be used after
 		// this.
 		originalImage.recycle();

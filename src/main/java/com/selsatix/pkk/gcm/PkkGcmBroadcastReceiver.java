@@ -22,13 +22,11 @@ public class PkkGcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
     @Inject ScopedBus _bus;
 
-    public PkkGcmBroadcastReceiver() {
-        // The system creates receivers itself, so fields are injected here by hand.
-        PkkApplication.get().inject(this);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The system creates receivers itself (a test host even before the application starts),
+        // so fields are injected here by hand, once the application is there.
+        PkkApplication.get(context).inject(this);
 
     	// Flag to keep track of whether _bus was already active
     	boolean _busAlreadyAlive = _bus.isBusActive();

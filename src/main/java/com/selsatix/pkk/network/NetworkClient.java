@@ -1,6 +1,7 @@
 package com.selsatix.pkk.network;
 
 import com.selsatix.pkk.Globals;
+import com.selsatix.pkk.LocalSettings;
 import com.selsatix.pkk.model.modules.NetworkModule;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
 import com.selsatix.pkk.utils.CoreTextUtils;
@@ -181,11 +182,11 @@ public class NetworkClient {
     }
 
     /**
-     * pathVars is appended exactly as given, with no slash added or removed. For example
-     * "users.json" gives the base URL followed by "users.json".
+     * pathVars is appended to the server URL (LocalSettings), without a leading slash of its own.
+     * For example "users.json" and "/users.json" both give the server URL followed by "users.json".
      */
     public static String buildApiUrl(String pathVars) {
-        return "https://api.service.example/" + pathVars;
+        return LocalSettings.LOCLSET_SERVER_URL + pathVars.replaceFirst("^/", "");
     }
 
     public static String appendQueryString(String apiUrl, ArrayList<NameValuePair> params) {

@@ -16,10 +16,11 @@ import java.util.Set;
 public class ScopedBus {
 
     /**
-     * One Otto bus is shared by every ScopedBus instance. ThreadEnforcer.ANY lets register,
-     * unregister and post be called from any thread.
+     * The Otto bus of this ScopedBus; the app's graph holds a single ScopedBus, so the whole app
+     * shares it (and an application built anew, as a test host does, starts with a clean one).
+     * ThreadEnforcer.ANY lets register, unregister and post be called from any thread.
      */
-    private final static Bus _bus = new Bus(ThreadEnforcer.ANY);
+    private final Bus _bus = new Bus(ThreadEnforcer.ANY);
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Holds registered objects even while inactive, so registerAll can add them to the bus later.

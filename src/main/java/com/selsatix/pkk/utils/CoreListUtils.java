@@ -69,9 +69,8 @@ public class CoreListUtils {
      */
     public static <T> List<T> limit(final List<T> srcList, int count)
     {
-        // Returns a view backed by srcList, not a copy. A count below 0 or above size() throws
-        // IndexOutOfBoundsException.
-        return srcList.subList(0, count);
+        // Returns a view backed by srcList, not a copy; a shorter list is returned whole.
+        return srcList.subList(0, Math.min(count, srcList.size()));
     }
 
     private static <T> T _getLastInNonemptyList(List<T> list) {

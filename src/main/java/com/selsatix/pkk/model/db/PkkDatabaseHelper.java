@@ -57,13 +57,17 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * so no activity is held.
      */
     public static synchronized PkkDatabaseHelper getInstance(Context pContext){
-        if(sInstance == null)
+        // One per application object (a test host may make a new one for every test).
+        if(sInstance == null || sInstance._appContext != pContext.getApplicationContext())
             sInstance = new PkkDatabaseHelper(pContext.getApplicationContext());
         return sInstance;
     }
 
+    private final Context _appContext;
+
     private PkkDatabaseHelper(Context context){
         super(context, DB_NAME, null, DB_VERSION);
+        _appContext = context;
     }
 
     public static void deleteAllInTable(String table){
@@ -336,7 +340,7 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * PkkDao
      *****************************************/
 
-    public <D extends PkkDao<T, ?>, T> D getPkkDao(Class<T> clazz) {
+    public <D extends PkkDao<T, ID>, T, ID> D getPkkDao(Class<T> clazz) {
         PkkDao<T, ?> dao = null;
         try {
             // One DAO per entity class for the helper's lifetime. A failed creation is not cached,

@@ -368,7 +368,7 @@ public class PkkDatabaseMigrationHelper
     private static void addEventDetailHappensAtColumn(SQLiteDatabase db, ConnectionSource connectionSource)
     {
         // Existing event details get NULL here, since no default is given.
-        db.execSQL("ALTER TABLE `event_details` ADD COLUMN happens_at_timezoneless DATETIME ;");
+        addColumnIfMissing(db, "event_details", "happens_at_timezoneless", "DATETIME");
 
         Timber.i("migration29AddColumnHappensAtTimezonelessToEventDetail");
     }
@@ -425,14 +425,14 @@ public class PkkDatabaseMigrationHelper
      */
     private static void addMembershipAnswerColumns(SQLiteDatabase db)
     {
-        db.execSQL("ALTER TABLE `memberships` ADD COLUMN guest_has_been_emailed_completion BOOLEAN;");
+        addColumnIfMissing(db, "memberships", "guest_has_been_emailed_completion", "BOOLEAN");
 
         // Existing memberships get -1 in each answer column. guest_has_been_emailed_completion has
         // no default, so it stays NULL on them.
-        db.execSQL("ALTER TABLE `memberships` ADD COLUMN answer_side INT DEFAULT -1;");
-        db.execSQL("ALTER TABLE `memberships` ADD COLUMN answer_time INT DEFAULT -1;");
-        db.execSQL("ALTER TABLE `memberships` ADD COLUMN answer_relation INT DEFAULT -1;");
-        db.execSQL("ALTER TABLE `memberships` ADD COLUMN answer_bridal_party INT DEFAULT -1;");
+        addColumnIfMissing(db, "memberships", "answer_side", "INT DEFAULT -1");
+        addColumnIfMissing(db, "memberships", "answer_time", "INT DEFAULT -1");
+        addColumnIfMissing(db, "memberships", "answer_relation", "INT DEFAULT -1");
+        addColumnIfMissing(db, "memberships", "answer_bridal_party", "INT DEFAULT -1");
     }
 
     /**
@@ -440,7 +440,7 @@ public class PkkDatabaseMigrationHelper
      */
     private static void addUserUsercodeColumn(SQLiteDatabase db)
     {
-        db.execSQL("ALTER TABLE `users` ADD COLUMN usercode TEXT;");
+        addColumnIfMissing(db, "users", "usercode", "TEXT");
     }
 
     /**
@@ -477,8 +477,8 @@ public class PkkDatabaseMigrationHelper
         Timber.i("Migration 36: Updating Post table to start taking in Friendship posts data");
 
         // STEP3: Add Identcode column to the Membership and User tables
-        db.execSQL("ALTER TABLE `memberships` ADD COLUMN ident_code TEXT;");
-        db.execSQL("ALTER TABLE `users` ADD COLUMN ident_code TEXT;");
+        addColumnIfMissing(db, "memberships", "ident_code", "TEXT");
+        addColumnIfMissing(db, "users", "ident_code", "TEXT");
         Timber.i("Migration 36: Adding IdentCode to Membership and User tables");
 
     }
@@ -583,6 +583,17 @@ public class PkkDatabaseMigrationHelper
         db.execSQL("ALTER TABLE `posts` ADD COLUMN photobooth_slideshow_framerate_milliseconds INT;");
 
         Timber.i("finished migration to db vers 40" );
+    }
+
+    /**
+     * Tables that earlier steps create from the current entity classes already have the columns
+     * that later steps add, so those steps add a column only when it is missing.
+     */
+    private static void addColumnIfMissing(SQLiteDatabase db, String table, String column, String definition)
+    {
+        if(!PkkDatabaseHelper.ifColumnExists(db, table, column)){
+            db.execSQL("ALTER TABLE `" + table + "` ADD COLUMN " + column + " " + definition + ";");
+        }
     }
 
     /**

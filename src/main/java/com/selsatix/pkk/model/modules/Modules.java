@@ -2,6 +2,7 @@ package com.selsatix.pkk.model.modules;
 
 import com.selsatix.pkk.PkkApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Modules {
@@ -12,12 +13,13 @@ public class Modules {
 	}
 
 	/**
-	 * Only PkkModule is listed here; the other modules are reached through the INCLUDES of its
-	 * adapter.
+	 * PkkModule, then any testModules (set before the application starts); the other modules
+	 * are reached through the INCLUDES of PkkModule's adapter.
 	 */
 	public static Object[]  list(PkkApplication app) {
-        return new Object[]{
-                new PkkModule(app)
-        };
+        List<Object> modules = new ArrayList<Object>();
+        modules.add(new PkkModule(app));
+        if (testModules != null) modules.addAll(testModules);
+        return modules.toArray();
     }
 }

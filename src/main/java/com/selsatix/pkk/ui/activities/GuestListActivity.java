@@ -22,6 +22,7 @@ import com.selsatix.pkk.model.db.data.Membership;
 import com.selsatix.pkk.model.db.data.User;
 import com.selsatix.pkk.ui.Crouton;
 import com.selsatix.pkk.ui.custom_widgets.GridViewMembers;
+import com.selsatix.pkk.ui.custom_widgets.GridViewMembers$MemberListAdapter;
 import com.selsatix.pkk.ui.custom_widgets.core.CircleImageView;
 import com.selsatix.pkk.ui.fragments.dialogs.MultiSelectChoiceBusDialogFragment;
 import com.selsatix.pkk.ui.fragments.dialogs.MultiSelectChoiceDialogFragment;
@@ -76,7 +77,7 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
 	@InjectView(R.id.progress_load_guests)     ProgressBar _progressBar;
 	
 	//Member Fields
-	GridViewMembers.MemberListAdapter _adapter;
+	GridViewMembers$MemberListAdapter _adapter;
 	/**
 	 * Created with the activity, so it posts to the main thread; onPause drops anything still
 	 * queued.
@@ -142,7 +143,7 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
 		{
 			// If the extra is missing, the count is 1 and the message uses the singular form.
 			int invitedCount = data.getIntExtra("invitationsSentCount", 1);
-			Crouton.showConfirmation(this, getResources().getQuantityString(R.plurals.confirm_invites_sent, invitedCount));
+			Crouton.showConfirmation(this, getResources().getQuantityString(R.plurals.confirm_invites_sent, invitedCount, invitedCount));
 		}
 	}
 	/* ----------------------------------------------------------------------------------------------------------
@@ -200,7 +201,7 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
     {
         // The grid only receives _adapter once the load has finished, so any clickable item
         // already has its adapter assigned.
-        GridViewMembers.MemberListAdapter adapter = _adapter;
+        GridViewMembers$MemberListAdapter adapter = _adapter;
         Membership membership = adapter.getMembership(position);
 
         Bundle pkgExtras = new Bundler()
@@ -268,16 +269,16 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
 		// layout image.
 		User creator = User.findUserById(CoreNullnessUtils.firstNonNull(_session.getCurrentEvent().getCreatorId(), -1));
 		if (creator != null) {
-			creator.getProfileImageDataSource().loadWith(_picasso).a(R.drawable.ic_launcher).into(_creatorImgProfile);
+			creator.getProfileImageDataSource().createRequest(_picasso).placeholder(R.drawable.ic_launcher).into(_creatorImgProfile);
 		}
 
 		User fiance = User.findUserById(CoreNullnessUtils.firstNonNull(_session.getCurrentEvent().getFianceId(), -1));
 		if (fiance != null) {
 			// In the second callback method the fiance photo falls back to the launcher icon.
-			fiance.getProfileImageDataSource().loadWith(_picasso).into(_fianceImgProfile, new Callback()
+			fiance.getProfileImageDataSource().createRequest(_picasso).into(_fianceImgProfile, new Callback()
 			{
-				@Override public void a()    { }
-				@Override public void b() { _fianceImgProfile.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher)); }
+				@Override public void onSuccess()    { }
+				@Override public void onError() { _fianceImgProfile.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher)); }
 			});
 		}
     }
@@ -311,7 +312,7 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
 			                            {
 				                            // _adapter is assigned here, before showGuestList
 				                            // reads it further down the same chain.
-				                            _adapter = new GridViewMembers.MemberListAdapter(GuestListActivity.this, membershipList);
+				                            _adapter = new GridViewMembers$MemberListAdapter(GuestListActivity.this, membershipList);
 				                            return membershipList;
 			                            }
 		                            })

@@ -190,17 +190,17 @@ public class GuestProfileDetailsActivity extends PkkBaseActivity implements Mult
         // current visibility.
         final User user = User.findUserById(_guest.getId());
         if (user != null) {
-            user.getProfileImageDataSource().load(_picasso).b(android.R.drawable.stat_notify_error)
+            user.getProfileImageDataSource().createRequest(_picasso).error(android.R.drawable.stat_notify_error)
                 .into(_profilePic, new Callback() {
-                    @Override public void a() {
+                    @Override public void onSuccess() {
                         // A successful load hides the hint except for source type 3. A failed load
                         // always shows it.
-                        if (user.getProfileImageDataSource().getSourceType() != 3) {
+                        if (user.getProfileImageDataSource().getType() != 3) {
                             _profilePicHint.setVisibility(View.GONE);
                         }
                     }
 
-                    @Override public void b() {
+                    @Override public void onError() {
                         _profilePicHint.setVisibility(View.VISIBLE);
                     }
                 });

@@ -132,7 +132,7 @@ public class HotelDetailsActivity extends PkkBaseActivity implements MultiSelect
 	public void onDestroy()
 	{
 		super.onDestroy();
-		if (isFinishing())
+		if (isFinishing() && _customPicassoTarget != null)
 		{
 			// Runs only when the activity is really closing, so a pending load can't write into
 			// this activity's view and dialog afterwards.
@@ -237,12 +237,14 @@ public class HotelDetailsActivity extends PkkBaseActivity implements MultiSelect
 		}
 
 		@Override
-		public void a(Drawable drawable)
+		public void onBitmapFailed(Drawable drawable)
 		{
+			setDefaultBackgroundImage();
+			_progressDialog.dismiss();
 		}
 
 		@Override
-		public void b(Drawable drawable)
+		public void onPrepareLoad(Drawable drawable)
 		{
 		}
 	}
@@ -258,8 +260,6 @@ public class HotelDetailsActivity extends PkkBaseActivity implements MultiSelect
 		} catch (NullPointerException e)
 		{
 			Toast.makeText(this, "Sorry. there was some problem, we couldn't retrieve the background image. Please try saving now.", Toast.LENGTH_LONG).show();
-		} finally
-		{
 			dialog.dismiss();
 		}
 	}

@@ -8,13 +8,13 @@ public class InspirationActivity$$ViewInjector {
    */
   public static void inject(Finder finder, final InspirationActivity target, Object source) {
     android.view.View view;
-    view = finder.findRequiredView(source, 2131296365, "method 'launchLink'");
+    view = finder.findRequiredView(source, com.selsatix.pkk.R.id.FlPostWedding, "method 'launchLink'");
     ((android.view.View)view).setOnClickListener(new InspirationActivity$$ViewInjector$1(target));
-    view = finder.findRequiredView(source, 2131296367, "method 'launchLink'");
+    view = finder.findRequiredView(source, com.selsatix.pkk.R.id.FlPostPlanning, "method 'launchLink'");
     ((android.view.View)view).setOnClickListener(new InspirationActivity$$ViewInjector$2(target));
-    view = finder.findRequiredView(source, 2131296368, "method 'launchLink'");
+    view = finder.findRequiredView(source, com.selsatix.pkk.R.id.FlPostStyle, "method 'launchLink'");
     ((android.view.View)view).setOnClickListener(new InspirationActivity$$ViewInjector$3(target));
-    view = finder.findRequiredView(source, 2131296369, "method 'launchLink'");
+    view = finder.findRequiredView(source, com.selsatix.pkk.R.id.FlPostEtiquette, "method 'launchLink'");
     ((android.view.View)view).setOnClickListener(new InspirationActivity$$ViewInjector$4(target));
   }
 

@@ -1,5 +1,6 @@
 package com.selsatix.pkk.ui.activities;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.selsatix.pkk.R;
@@ -42,14 +43,18 @@ class InviteCodeActivity$2 implements Observer<Event> {
     }
 
     /**
-     * An error text inside a successful response is shown to the user. Only an empty error opens
-     * CoupleActivity with clearFromBackStack and finishThisScreenWhenDone.
+     * An error text inside a successful response is shown to the user. Only an empty error stores
+     * the event and opens CoupleActivity with clearFromBackStack and finishThisScreenWhenDone.
      */
     public void handleEventResult(Event e) {
         if (CoreNullnessUtils.isNotNullOrEmpty(e.getError_FromServer())) {
             Crouton.a(activity, e.getError_FromServer());
         } else {
-            new IntentNavigatorBuilder(activity, CoupleActivity.class).clearFromBackStack().finishThisScreenWhenDone().startActivity();
+            // The joined event is stored, and CoupleActivity shows it as the current event.
+            e.saveToDatabase();
+            Bundle extras = new Bundle();
+            extras.putString("event_ident_code", e.getIdentCode());
+            new IntentNavigatorBuilder(activity, CoupleActivity.class).withBundleExtras(extras).clearFromBackStack().finishThisScreenWhenDone().startActivity();
         }
     }
 }

@@ -143,14 +143,14 @@ abstract public class PkkBaseActivity extends FragmentActivity {
         super.onPause();
         // This is the reverse of the order in onResume, so the listener only gets events between
         // resume and pause.
-        scopedBus.paused();
+        scopedBus.unregisterAll();
         scopedBus.unregister(_globalOttoEventListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        scopedBus.resumed();
+        scopedBus.registerAll();
         scopedBus.register(_globalOttoEventListener);
 
         if (_autoTrackThisScreen) {

@@ -289,6 +289,10 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        // A bump to the splash in onCreate left the screen unbuilt.
+        if (postAdapter == null) {
+            return;
+        }
 
         // Bus events are received only between onResume and onPause, where this registration is
         // undone.
@@ -319,6 +323,9 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
     @Override
     public void onPause() {
         super.onPause();
+        if (postAdapter == null) {
+            return;
+        }
 
         scopedBus.unregister(this);
         RxUtils.unsubscribeIfNotNull(_subscriptions);
@@ -362,9 +369,9 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
                         intent.getStringExtra(
                                 "com.selsatix.pkk.ui.activities.FacebookPublishPermissionRequestActivity:FacebookAccessToken");
 
-                _fbHelper.showCreateAlbumDialog(this, facebookAccessToken, new FacebookHelper.FacebookShareCallback() {
+                _fbHelper.showCreateAlbumDialog(this, facebookAccessToken, new FacebookHelper.OnFbPostEventOnServerComplete() {
                     @Override
-                    public void onFacebookShare(int eventId, int albumId) {
+                    public void onComplete() {
                         syncAndRefresh(true);
                     }
                 });
@@ -381,7 +388,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
                 }
             };
             SelectAlbumFragment.newInstance(_session.getCurrentEvent(), currentAlbumId,
-                    selectAlbumFragmentListener, false).show(getFragmentManager(), "dialog-gallery");
+                    selectAlbumFragmentListener, false).forPost(_currentPost).show(getFragmentManager(), "dialog-gallery");
 
             scrollToTop(null);
         } else {
@@ -488,8 +495,13 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
             public void onAlbumSelectedForPost(Post post, int albumId) {
                 assignAlbumToPost(post, albumId);
             }
+
+            @Override
+            public void onPostDeleted(Post post) {
+                refreshPosts();
+            }
         };
-        SelectAlbumFragment.newInstance(_session.getCurrentEvent(), post.getAlbumId(), selectAlbumFragmentListener, true).show(getFragmentManager(), "select_album_dialog");
+        SelectAlbumFragment.newInstance(_session.getCurrentEvent(), post.getAlbumId(), selectAlbumFragmentListener, true).forPost(post).show(getFragmentManager(), "select_album_dialog");
     }
 
     @Override
@@ -564,9 +576,14 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
         Crouton.showInfo(this, R.string.downloading_in_background);
 
         _subscriptions.add(timelineVM.downloadPost(post, pathToNewFile)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
+                        // A failed download leaves no file to share.
+                        if (!Boolean.TRUE.equals(result)) {
+                            return;
+                        }
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pathToNewFile)));
@@ -635,6 +652,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
             });
             adb.setNegativeButton(null, null);
             adb.show();
+            return;
         }
 
         PkkTracker.trackClick("create_photo_post", "camera", null, 0, "xcf_post_upload");
@@ -914,6 +932,11 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
 
     private void assignAlbumToPost(Post post, int albumId) {
         post.setAlbumIdAndMakeReadyForUpload(albumId);
+        // The server learns of the move through the request queue; the next sync brings the post
+        // back as uploaded.
+        if (post.isAvailableOnServer()) {
+            post.updateAlbumIdInServer(queue, Album.findById(albumId));
+        }
         syncAndRefresh(true);
     }
 
@@ -968,7 +991,13 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
 
     private void loadConversationBadge() {
         // Each conversation that passes ConversationUtils.isNewConvo maps to 1.
-        Observable<Conversation> visibleConversations = Conversation.getVisibleConversations(_session.getCurrentUser(), _session.getCurrentEvent());
+        Observable<Conversation> visibleConversations = Conversation.getVisibleConversations(_session.getCurrentUser(), _session.getCurrentEvent())
+            .flatMap(new Func1<List<Conversation>, Observable<Conversation>>() {
+                @Override
+                public Observable<Conversation> call(List<Conversation> conversations) {
+                    return Observable.from(conversations);
+                }
+            });
         Observable<Integer> conversationCounts = visibleConversations
             .filter(new Func1<Conversation, Boolean>() {
                 @Override
@@ -1035,13 +1064,13 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
         builder.setPositiveButton(R.string.notification_review_prompt_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PkkSharedPreferencesUtils.doNotAskAgainForReview();
+                PkkSharedPreferencesUtils.turnOffAppReviewPopup();
                 Intent launchReview = new Intent(Intent.ACTION_VIEW);
                 launchReview.setData(Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(launchReview);
             }
         });
-        builder.setNegativeButton(R.string.notification_review_prompt_title, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1090,10 +1119,10 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
 
             @Override
             public Object getResourceVersionValue(Class resourceType) {
-                // Event requests compare against the event's notifiedAt. Every other type, and the
+                // Event requests compare against the event's version number. Every other type, and the
                 // per-post overload below, uses the current time, which differs on each call.
                 if (resourceType == Event.class) {
-                    return _session.getCurrentEvent().getNotifiedAt();
+                    return _session.getCurrentEvent().getVersionNum();
                 }
 
                 return DateTime.now().getMillis();
@@ -1127,6 +1156,10 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
         };
     }
 
+
+    public void inject(Object object) {
+        injectIntoGraph(object);
+    }
 
     @Override
     protected List<Object> getGraphModules() {

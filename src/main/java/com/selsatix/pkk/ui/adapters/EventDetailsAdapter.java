@@ -224,7 +224,7 @@ public class EventDetailsAdapter extends BaseAdapter {
 			// The name is set only when the row is first inflated. A recycled view keeps its
 			// earlier text.
 			TextView coupleName = ButterKnife.findById(v, R.id.event_view_couple_info_name);
-			coupleName.setText(_evm.getCouplesName());
+			coupleName.setText(getEventViewModel().getCouplesName());
 		}
 
 		return v;
@@ -283,6 +283,9 @@ public class EventDetailsAdapter extends BaseAdapter {
 		TextView countdownView = ButterKnife.findById(v, R.id.count_down_view);
 		TextView subTextView = ButterKnife.findById(v, R.id.upcoming_event_info);
 		subTextView.setText(getEventViewModel().getCountDownSubText());
+
+		// Only one timer writes to the row; the one from an earlier bind stops here.
+		if (countDownToBigDayTimer != null) countDownToBigDayTimer.cancel();
 
 		countDownToBigDayTimer = new TimerCountDownToBigDay(_event.getWeddingDate().getTime(), countdownView, subTextView, getEventViewModel());
 		countDownToBigDayTimer.start();

@@ -127,11 +127,11 @@ public class GalleryPickerCreateAdapter extends BaseAdapter {
 
             // This reads the outer adapter's _picasso, which is why the holder is a non-static
             // inner class.
-            galleryPhotoItem.getSource().a(_picasso)
-                    .a(2131230758)
-                    .d()
-                    .b()
-                    .a(_squaredImage);
+            galleryPhotoItem.getSource().createRequest(_picasso)
+                    .placeholder(2131230758)
+                    .centerCrop()
+                    .fit()
+                    .into(_squaredImage);
         }
     }
 

@@ -154,7 +154,7 @@ public class GuestProfileAboutDetailsAdapter extends BaseAdapter {
 		if(!CoreNullnessUtils.isNullOrEmpty(backgroundImageUrl)) {
 			ImageView backgroundImage = ButterKnife.findById(view, R.id.pkkAboutDetailsBackgroundImage);
 			_picasso.load(backgroundImageUrl).into(backgroundImage);
-			backgroundImage.setColorFilter(2131230789);
+			backgroundImage.setColorFilter(_context.getResources().getColor(2131230789));
 		}
 		
 		return view;

@@ -312,12 +312,12 @@ public class HotelLandingAdapter extends BaseAdapter {
                     .transform(new VignetteTransformation(VignetteTransformation.TYPE.BOTTOM))
                     .into(_hotelBgImageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             _progressBar.setVisibility(4);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                         }
                     });
             _hotelName.setText(hotel.getName());

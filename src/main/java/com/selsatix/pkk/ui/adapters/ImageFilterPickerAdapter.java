@@ -9,6 +9,7 @@ import com.selsatix.pkk.R;
 import com.selsatix.pkk.entities.PkkImageFilter;
 import com.selsatix.pkk.entities.ProcessImageWithPkkFilters;
 import com.selsatix.pkk.ui.adapters.viewholders.ImageFilterPickerViewHolder;
+import com.selsatix.pkk.ui.adapters.viewholders.ImageFilterPickerViewHolder$IImageFilterPickerClickListener;
 import com.selsatix.pkk.ui.viewmodels.Photobooth3FiltersViewModel;
 import com.squareup.picasso.Picasso;
 
@@ -49,7 +50,7 @@ public class ImageFilterPickerAdapter extends RecyclerView.Adapter<ImageFilterPi
     public ImageFilterPickerViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
     {
         View listRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_image_filter_picker_item, parent, false);
-        ImageFilterPickerViewHolder.IImageFilterPickerClickListener filterClickListener = new ImageFilterPickerViewHolder.IImageFilterPickerClickListener() {
+        ImageFilterPickerViewHolder$IImageFilterPickerClickListener filterClickListener = new ImageFilterPickerViewHolder$IImageFilterPickerClickListener() {
             @Override
             public void onFilterClicked(int position)
             {
@@ -59,7 +60,7 @@ public class ImageFilterPickerAdapter extends RecyclerView.Adapter<ImageFilterPi
                 PkkImageFilter filter = _filterList.get(position);
                 // The parent's context is passed because the adapter holds no context of its own.
                 _vm.onImageFilterSelected(parent.getContext(), _subscriptions, filter.getFilterType());
-                c();
+                notifyDataSetChanged();
             }
         };
         return new ImageFilterPickerViewHolder(listRow, filterClickListener);

@@ -20,7 +20,7 @@ class GridViewMembers$MembershipGridViewHolder$2 implements Callback {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // Only type 3 sources get the tinted filter. Other types clear any filter left on this
         // reused view.
         if (imgDataSource.getType() == 3) {
@@ -31,7 +31,7 @@ class GridViewMembers$MembershipGridViewHolder$2 implements Callback {
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // Always tinted here, whatever the source type.
         holder._profilePic.setColorFilter(ColorFilterCache.getColorFilterForProfilePicture(user.getId()));
     }

@@ -50,7 +50,7 @@ class GridViewMembers$MembershipGridViewHolder {
         // The placeholder shows until the image loads, and the callback then sets the filter.
         imgDataSource.createRequest(picasso)
                 .placeholder(R.drawable.limegreen_circle_wo_inner_ring)
-                .resize(_profilePic, new GridViewMembers$MembershipGridViewHolder$2(this, imgDataSource, user));
+                .into(_profilePic, new GridViewMembers$MembershipGridViewHolder$2(this, imgDataSource, user));
     }
 
     public View getParentView() {

@@ -39,7 +39,7 @@ public class ListViewSuggestedConversationsRainbow$SuggestedConversationsRainbow
 
     public ListViewSuggestedConversationsRainbow$SuggestedConversationsRainbowAdapter(Context context, List<String> suggestedGroupNames) {
         // The base adapter writes each name into the text view with this id.
-        super(context, R.layout.layout_suggested_conversations_item, R.id.tv_layout_suggested_conversations_item, suggestedGroupNames);
+        super(context, R.layout.layout_suggested_conversations_item, R.id.suggestedItemName, suggestedGroupNames);
         // Fills UiUtils and ScopedBus, which getView and clicks use.
         PkkApplication.get(context).inject(this);
     }
@@ -48,7 +48,7 @@ public class ListViewSuggestedConversationsRainbow$SuggestedConversationsRainbow
      * The name is read back from the row's text view, not taken from the list.
      */
     public void onSuggestedRainbowGroupNameClicked(FrameLayout frameLayout) {
-        TextView tv = ((TextView) frameLayout.findViewById(R.id.tv_layout_suggested_conversations_item));
+        TextView tv = ((TextView) frameLayout.findViewById(R.id.suggestedItemName));
         String suggestedGroupNameClicked = tv.getText().toString();
         _scopedBus.postToBus(new ConversationCreateNameFragment$RainbowSuggestedGroupNameFromConversationCreateScreenClicked(suggestedGroupNameClicked));
     }

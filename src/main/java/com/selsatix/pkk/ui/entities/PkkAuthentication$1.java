@@ -49,6 +49,7 @@ class PkkAuthentication$1 implements Callback<User> {
       // so it must be called only once per response.
       pkkAuthentication._progressDialog.dismiss();
     } else {
+      pkkAuthentication._progressDialog.dismiss();
 
       //handle successful authentication
       if (callback != null) callback.onComplete();

@@ -2,6 +2,7 @@ package com.selsatix.pkk.ui.entities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selsatix.pkk.PkkApplication;
@@ -16,6 +17,7 @@ import com.selsatix.pkk.ui.activities.InviteCodeActivity;
 import com.selsatix.pkk.ui.activities.PkkBaseActivity;
 import com.selsatix.pkk.utils.IntentNavigatorBuilder;
 import com.selsatix.pkk.utils.PkkTextUtils;
+import com.selsatix.pkk.utils.PkkValidationUtils;
 
 import javax.inject.Inject;
 
@@ -115,6 +117,41 @@ public class PkkAuthentication {
                 PkkTextUtils.getTrimmedText(emailField),
                 PkkTextUtils.getTrimmedText(passwordField),
                 createCallback(userType, callback));
+    }
+
+    /**
+     * Logs in with the form's auth_email and auth_password fields once both pass PkkValidationUtils'
+     * rules; otherwise the fields show their errors and nothing is sent.
+     */
+    public void loginFromForm(String userType, View form, PkkAuthentication$onAuthenticationComplete callback) {
+        EditText email = (EditText) form.findViewById(R.id.auth_email);
+        EditText password = (EditText) form.findViewById(R.id.auth_password);
+        if (credentialsAreValid(email, password)) {
+            authenticateWithCredentials(userType, email, password, callback);
+        }
+    }
+
+    /**
+     * Registers with the form's names, e-mail and password once none is empty and the e-mail and
+     * password pass PkkValidationUtils' rules.
+     */
+    public void registerFromForm(String userType, View form, PkkAuthentication$onAuthenticationComplete callback) {
+        EditText firstName = (EditText) form.findViewById(R.id.auth_first_name);
+        EditText lastName = (EditText) form.findViewById(R.id.auth_last_name);
+        EditText email = (EditText) form.findViewById(R.id.auth_email);
+        EditText password = (EditText) form.findViewById(R.id.auth_password);
+        // Non-short-circuit operators, so every invalid field shows its error.
+        boolean namesMissing = PkkValidationUtils.errorsShownForEmptiness(_activity, firstName)
+                | PkkValidationUtils.errorsShownForEmptiness(_activity, lastName);
+        if (credentialsAreValid(email, password) & !namesMissing) {
+            registerUser(userType, email, password, PkkTextUtils.getTrimmedText(firstName),
+                    PkkTextUtils.getTrimmedText(lastName), callback);
+        }
+    }
+
+    private boolean credentialsAreValid(EditText email, EditText password) {
+        return PkkValidationUtils.noErrorsShownForEmail(_activity, email)
+                & PkkValidationUtils.noErrorsShownForPassword(_activity, password);
     }
 
     /**

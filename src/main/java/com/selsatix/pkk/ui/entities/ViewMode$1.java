@@ -3,7 +3,7 @@ package com.selsatix.pkk.ui.entities;
 import android.view.View;
 
 import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment;
-import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment$ChangeViewModeListener;
+import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment.ChangeViewModeListener;
 
 /**
  * Opens the mode dialog, passing both the listener and this ViewMode so the choice can be reported
@@ -11,9 +11,9 @@ import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment$Change
  */
 class ViewMode$1 implements View.OnClickListener {
   final ViewMode viewMode;
-  final ChangeViewModeDialogFragment$ChangeViewModeListener onViewModeChangedListener;
+  final ChangeViewModeListener onViewModeChangedListener;
 
-  ViewMode$1(ViewMode viewMode, ChangeViewModeDialogFragment$ChangeViewModeListener onViewModeChangedListener) {
+  ViewMode$1(ViewMode viewMode, ChangeViewModeListener onViewModeChangedListener) {
     super();
     this.viewMode = viewMode;
     this.onViewModeChangedListener = onViewModeChangedListener;

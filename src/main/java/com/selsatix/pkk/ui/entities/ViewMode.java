@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selsatix.pkk.R;
-import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment$ChangeViewModeListener;
+import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment.ChangeViewModeListener;
 
 /**
  * Drives the admin/guest view-mode label; admin mode needs both event-admin rights and the admin
@@ -22,7 +22,7 @@ public class ViewMode {
     FragmentActivity mActivity;
 
     public ViewMode(FragmentActivity activity, boolean isEventAdmin, boolean isAdminMode,
-                    ChangeViewModeDialogFragment$ChangeViewModeListener onModeChangedListener) {
+                    ChangeViewModeListener onModeChangedListener) {
 
         mActivity = activity;
 
@@ -66,7 +66,7 @@ public class ViewMode {
     }
 
 
-    private void setupClickListener(final ChangeViewModeDialogFragment$ChangeViewModeListener onViewModeChangedListener) {
+    private void setupClickListener(final ChangeViewModeListener onViewModeChangedListener) {
 
         mViewModeTextView.setOnClickListener(new ViewMode$1(this, onViewModeChangedListener));
     }

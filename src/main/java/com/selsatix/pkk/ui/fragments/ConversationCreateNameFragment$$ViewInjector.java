@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.selsatix.pkk.ui.custom_widgets.ListViewSuggestedConversationsRainbow;
 
 public class ConversationCreateNameFragment$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final com.selsatix.pkk.ui.fragments.ConversationCreateNameFragment target, Object source) {
+  public static void inject(Finder finder, final com.selsatix.pkk.ui.fragments.ConversationCreateNameFragment target, Object source) {
     View view;
     // findRequiredView fails if the id is absent from the layout. The string names the field in
     // that failure.

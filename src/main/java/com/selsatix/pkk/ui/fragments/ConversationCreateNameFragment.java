@@ -15,8 +15,8 @@ import com.selsatix.pkk.R;
 import com.selsatix.pkk.entities.PkkTracker;
 import com.selsatix.pkk.entities.UserSession;
 import com.selsatix.pkk.ui.activities.MessagingActivity;
-import com.selsatix.pkk.ui.activities.MessagingActivity$OnActionBarMenu2ClickedEvent;
-import com.selsatix.pkk.ui.activities.PkkBaseActivity$OnCloseClickedFromInnerFragmentEvent;
+import com.selsatix.pkk.ui.activities.MessagingActivity.OnActionBarMenu2ClickedEvent;
+import com.selsatix.pkk.ui.activities.PkkBaseActivity.OnCloseClickedFromInnerFragmentEvent;
 import com.selsatix.pkk.ui.custom_widgets.ListViewSuggestedConversationsRainbow;
 import com.selsatix.pkk.ui.custom_widgets.core.ActionBarViewHolder;
 import com.selsatix.pkk.utils.ColorFilterCache;
@@ -79,7 +79,7 @@ public class ConversationCreateNameFragment extends PkkBaseGraphFragment{
 	/**
 	 * Closing inner view
 	 */
-	@Subscribe public void onCloseButtonClicked(PkkBaseActivity$OnCloseClickedFromInnerFragmentEvent event){
+	@Subscribe public void onCloseButtonClicked(OnCloseClickedFromInnerFragmentEvent event){
 		// closing keyboard
 		_uiUtils.hideSoftKeyboardFor(_customGroupName);
 		
@@ -90,7 +90,7 @@ public class ConversationCreateNameFragment extends PkkBaseGraphFragment{
 		}
 	}
 	
-	@Subscribe public void onActionBarMenu2Clicked(MessagingActivity$OnActionBarMenu2ClickedEvent event){
+	@Subscribe public void onActionBarMenu2Clicked(OnActionBarMenu2ClickedEvent event){
 		// The name is passed exactly as typed, untrimmed, and is read again for tracking after
 		// creation.
 		createConversation(_customGroupName.getText().toString(), CREATION_ORIGIN_TYPE_CUSTOM);

@@ -82,7 +82,9 @@ public class ConversationInvitePeopleFragment extends PkkBaseGraphFragment {
         super.onPause();
 
         scopedBus.unregister(this);
-        _subscriptions.unsubscribe();
+        _subscriptions.clear();
+        // A Continue chain cleared here never completes, so the button is freed for the next visit.
+        _viewModel.enableContinueButton();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ConversationListFragment extends PkkBaseGraphFragment {
     public void onPause() {
         super.onPause();
         scopedBus.unregister(this);
-        _subscriptions.unsubscribe();
+        _subscriptions.clear();
     }
 
     /**
@@ -170,7 +170,7 @@ public class ConversationListFragment extends PkkBaseGraphFragment {
     }
 
     /**
-     * The subscription is kept in _subscriptions, which onPause passes to its call.
+     * The subscription is kept in _subscriptions, which onPause clears.
      */
     private void loadConversations(boolean postSync) {
         // results are delivered on the main thread

@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import butterknife.ButterKnife;
 
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.model.db.data.ConversationMember;
 import com.selsatix.pkk.model.db.data.Membership;
+import com.selsatix.pkk.network.api.PkkMessagingApi;
 import com.selsatix.pkk.ui.activities.MessagingActivity;
 import com.selsatix.pkk.ui.activities.PkkBaseActivity;
 import com.selsatix.pkk.ui.activities.PkkBaseGraphActivity;
@@ -21,6 +24,8 @@ import com.selsatix.pkk.utils.CoreNullnessUtils;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
+
+import javax.inject.Inject;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -37,10 +42,14 @@ public class ConversationMembersFragment extends PkkBaseGraphFragment {
     public static final String KEY_CONVERSATION_MEMBER_IDENT_CODE = "conversationMemberIdentCodeForMemberGrid";
 
     GridViewMembers _gridView;
+    CheckBox _muteCheckBox;
+
+    @Inject PkkMessagingApi _api;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_conversation_members_grid, container, false);
         ButterKnife.inject(this, rootView);
+        _muteCheckBox = (CheckBox) rootView.findViewById(R.id.conversation_members_mute);
         return rootView;
     }
 
@@ -62,11 +71,28 @@ public class ConversationMembersFragment extends PkkBaseGraphFragment {
         String conversationIdentCode = getArguments().getString(KEY_CONVERSATION_MEMBER_IDENT_CODE);
 
         // results are delivered on the main thread
-        if (!CoreNullnessUtils.isNullOrEmpty(conversationIdentCode))
+        if (!CoreNullnessUtils.isNullOrEmpty(conversationIdentCode)) {
+            showMuteState(conversationIdentCode);
             new ConversationMember().findMembers(conversationIdentCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new InternalObservable(this));
+        }
+    }
+
+    /**
+     * The check box mutes or unmutes this member (the current user) in the conversation, on the
+     * server and then locally.
+     */
+    private void showMuteState(String conversationMemberIdentCode) {
+        final ConversationMember member = new ConversationMember().findByIdentCode(conversationMemberIdentCode);
+        _muteCheckBox.setOnCheckedChangeListener(null);
+        _muteCheckBox.setChecked(member != null && member.isMuted());
+        _muteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (member != null && checked != member.isMuted()) member.toggleMute(_api);
+            }
+        });
     }
 
     @Override

@@ -509,7 +509,7 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
         @Override
         protected Void doInBackground(Void... voids)
         {
-            List<NameValuePair> payload = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> payload = new ArrayList<NameValuePair>();
 
             // event[id] is omitted when the event or its id is null.
             if(hasEventId())
@@ -663,7 +663,7 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
         @Override
         protected Void doInBackground(Void... voids)
         {
-            List<NameValuePair> payload = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> payload = new ArrayList<NameValuePair>();
 
             payload.add(new BasicNameValuePair("creator_full_name",
                     youName));
@@ -1019,7 +1019,7 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
         @Override
         protected Void doInBackground(Void... voids)
         {
-            List<NameValuePair> payload = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> payload = new ArrayList<NameValuePair>();
             payload.add(new BasicNameValuePair("event[invite_code]", weddingName));
 
             strJsonResponse = NetworkClient.sendPostRequest("validate_invite_code", payload);

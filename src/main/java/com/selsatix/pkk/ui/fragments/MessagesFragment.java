@@ -164,9 +164,11 @@ public class MessagesFragment extends PkkBaseGraphFragment {
         if (_pollingTimer != null) _pollingTimer.cancel();
 
         _ui.hideSoftKeyboardFor(_newText);
-        // The last message is marked as seen each time the screen leaves the foreground.
-        new ConversationMember().markLastMessageSeen(_api, _userSession.getCurrentUser(), _conversation).subscribeOn(Schedulers.newThread()).subscribe();
-        _subscriptions.unsubscribe();
+        // The last message is marked as seen each time the screen leaves the foreground. A failed
+        // call is only logged: without an onError it would be thrown on the worker thread.
+        new ConversationMember().markLastMessageSeen(_api, _userSession.getCurrentUser(), _conversation).subscribeOn(Schedulers.newThread())
+                .subscribe(RxUtils.<Boolean>getStandardObserver());
+        _subscriptions.clear();
         scopedBus.unregister(this);
 
         super.onPause();
@@ -196,8 +198,8 @@ public class MessagesFragment extends PkkBaseGraphFragment {
         // Other choice dialogs post this same event type. Only the upload-recovery tag, compared
         // ignoring case, is handled here.
         if ("MessagingUploadRecoveryOptions".equalsIgnoreCase(event.whichChoiceDialogFragTagId))
-            _subscriptions.a(MessagePresentationModel.recoverFromErrorMessage(event, this)
-                .a(new Action1<Boolean>() {
+            _subscriptions.add(MessagePresentationModel.recoverFromErrorMessage(event, this)
+                .subscribe(new Action1<Boolean>() {
                     @Override public void call(Boolean shouldRefreshAdapter) {
                         if (shouldRefreshAdapter) _adapter.loadMessages(_conversation);
                     }
@@ -359,7 +361,7 @@ public class MessagesFragment extends PkkBaseGraphFragment {
                                 if (!response.isSuccess()) Crouton.a(getPkkActivity(), response.getErrorMessage());
                                 // A sync is requested only when the server reports a change.
                                 // onSyncFinished hides the progress bar again.
-                                if (response.data.conversation_updated) {
+                                else if (response.data.conversation_updated) {
                                     _progressBar.setVisibility(View.VISIBLE);
                                     new SyncServiceHelper(getActivity())
                                             .requestSync(NOT_FIRST_TIME_SYNC, new Bundler("syncModeOriginOfSyncRequest", "messaging").build());

@@ -1,5 +1,6 @@
 package com.selsatix.pkk.ui.viewmodels;
 
+import com.selsatix.pkk.LocalSettings;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
 
 import dagger.Module;
@@ -33,9 +34,9 @@ public class ContactImportSourceSelectionViewModel {
         // Any value other than GMAIL, YAHOO or HOTMAIL yields an empty link rather than an
         // exception.
         switch (_provider) {
-            case GMAIL: retVal = "http://www.contacts-host.example/contacts/gmail"; break;
-            case YAHOO: retVal = "http://www.contacts-host.example/contacts/yahoo"; break;
-            case HOTMAIL: retVal = "http://www.contacts-host.example/contacts/hotmail"; break;
+            case GMAIL: retVal = LocalSettings.LOCLSET_SERVER_URL + "contacts/gmail"; break;
+            case YAHOO: retVal = LocalSettings.LOCLSET_SERVER_URL + "contacts/yahoo"; break;
+            case HOTMAIL: retVal = LocalSettings.LOCLSET_SERVER_URL + "contacts/hotmail"; break;
             default: retVal = "";
         }
 
@@ -67,7 +68,7 @@ public class ContactImportSourceSelectionViewModel {
         // A null or empty url is never a callback; otherwise both the host prefix and the callback
         // file name must appear.
         if (CoreNullnessUtils.isNotNullOrEmpty(url)) {
-            if (url.startsWith("http://www.contacts-host.example/contacts/") && url.contains("oauth2callback.json"))
+            if (url.startsWith(LocalSettings.LOCLSET_SERVER_URL + "contacts/") && url.contains("oauth2callback.json"))
                 retVal = true;
         }
 

@@ -131,6 +131,9 @@ public class ConversationInvitePeopleViewModel {
                             ConversationInviteRow sectionForContacts = new ConversationInviteRow(ctx.getString(R.string.section_head_contacts_in_members_and_contacts));
                             _conversationInviteRowList.add(sizeOfMemberships, sectionForContacts);
                         }
+                        // The selections of an earlier visit go with the rows they were made on.
+                        _contactsSelected = _initContactsSelected();
+                        _membersSelected = _initMembersSelected();
                         return _conversationInviteRowList;
                     }
                 }
@@ -221,11 +224,11 @@ public class ConversationInvitePeopleViewModel {
             @Override
             public Observable<?> call(Contact contact) {
                 EventPhoneInvite invite = new EventPhoneInvite.EventPhoneInviteBuilder()
-                        .withUserId(_userSession.getCurrentUser().getId())
-                        .withEventId(_userSession.getCurrentEvent().getId().intValue())
-                        .withContactName(contact.getName())
-                        .withPhoneNumber(contact.getPhoneNumber())
-                        .withType(shouldCreateNewConversation() ? "ConversationNew" : "ConversationExisting")
+                        .userId(_userSession.getCurrentUser().getId())
+                        .eventId(_userSession.getCurrentEvent().getId().intValue())
+                        .name(contact.getName())
+                        .phoneNumber(contact.getPhoneNumber())
+                        .inviteSentFrom(shouldCreateNewConversation() ? "ConversationNew" : "ConversationExisting")
                         .build();
 
                 InvitationPhoneTask invitationPhoneTask = new InvitationPhoneTask(invite);
@@ -300,10 +303,10 @@ public class ConversationInvitePeopleViewModel {
         ConversationInviteRow clickedConversationInviteRow = _conversationInviteRowList.get(idx);
         // view type 2: contact row
         if (clickedConversationInviteRow.getViewType() == 2) {
-            // Contact rows take their state from the refreshed Contact rather than toggling. Other
+            // Contact rows toggle the Contact itself and copy its flag. Other
             // rows, headers included, just flip their flag, and only type 1 and 2 rows are ever
             // collected.
-            clickedConversationInviteRow.getContact().refresh();
+            clickedConversationInviteRow.getContact().toggleSelected();
             clickedConversationInviteRow.isSelected = clickedConversationInviteRow.getContact().isSelected();
         } else {
             clickedConversationInviteRow.isSelected = !clickedConversationInviteRow.isSelected;

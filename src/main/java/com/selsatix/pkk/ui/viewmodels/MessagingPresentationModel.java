@@ -40,7 +40,7 @@ public class MessagingPresentationModel {
         // Any other action, or none, leaves both requests false.
         _joinConversationRequest = "join_conversation".equals(action);
         _showConversationOrMessageRequest =
-                "show_conversation".equals(action);
+                "show_conversation".equals(action) || "show_message".equals(action);
     }
 
     public Event getEvent()

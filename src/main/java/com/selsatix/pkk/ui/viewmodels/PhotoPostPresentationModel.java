@@ -38,16 +38,17 @@ public class PhotoPostPresentationModel {
     }
 
     /**
-     * For a rotated photo, width and height swap, since the image is laid out before it is turned.
+     * For a photo turned a quarter, width and height swap, since the image is laid out before it is
+     * turned.
      */
     public int getResizedHeight_ConsideringExistingRotation()
     {
-        return _rotationAngle > 0 ? _screenWidth : getPlaceholderHeight();
+        return _rotationAngle % 180 != 0 ? _screenWidth : getPlaceholderHeight();
     }
 
     public int getResizedWidth_ConsideringExistingRotation()
     {
-        return _rotationAngle > 0 ? getPlaceholderHeight() : _screenWidth;
+        return _rotationAngle % 180 != 0 ? getPlaceholderHeight() : _screenWidth;
     }
 
     /**
@@ -76,8 +77,8 @@ public class PhotoPostPresentationModel {
 
             int[] widthHeight = ImageUtils.getImageWidthAndHeight(
                     post.getLocalImagePath());
-            // Raw file dimensions are swapped whenever any rotation applies.
-            if (_rotationAngle > 0) {
+            // Raw file dimensions are swapped for a quarter turn.
+            if (_rotationAngle % 180 != 0) {
                 _realPostWidth_WhenOrientedCorrectly = widthHeight[1];
                 _realPostHeight_WhenOrientedCorrectly = widthHeight[0];
             }

@@ -98,9 +98,9 @@ public class Photobooth3FiltersViewModel {
 						.flatMap(new Func1<File, Observable<File>>() {
 							@Override
 							public Observable<File> call(File imgFile) {
-								// The filter type is read from the state when each file is
-								// processed, not from the method parameter.
-								PkkImageFilter pkkImageFilter = new PkkImageFilter(_photoboothState.pkkImageFilterType);
+								// The filter this selection was made for, also stored with the
+								// results below.
+								PkkImageFilter pkkImageFilter = new PkkImageFilter(pkkImageFilterType);
 								String pathToFilteredFile = _processImageWithPkkFilters.getFilteredFilePath(imgFile, pkkImageFilter);
 								File filteredImgFile = new File(pathToFilteredFile);
 								// An existing filtered file is reused as-is, so applyToImage runs

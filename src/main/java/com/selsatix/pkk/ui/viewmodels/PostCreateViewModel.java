@@ -15,7 +15,10 @@ import com.selsatix.pkk.utils.img.ImageUtils;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -23,6 +26,7 @@ import javax.inject.Singleton;
 import org.joda.time.DateTime;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -61,6 +65,12 @@ public class PostCreateViewModel {
      * subscribes.
      */
     public final ReplaySubject<Post> processedPhotoPostsCollector = ReplaySubject.create();
+
+    /**
+     * Processing and album assignment both reload a post, change a field and save the whole row,
+     * so they run one after the other on this thread, in the order they were called.
+     */
+    private final Scheduler _postWriter = Schedulers.from(Executors.newSingleThreadExecutor());
     UserSession _session;
     TapeTaskQueue _queue;
 
@@ -223,7 +233,7 @@ public class PostCreateViewModel {
                     return Observable.empty();
                 }
             })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(_postWriter)
             .subscribe();
     }
 
@@ -248,6 +258,10 @@ public class PostCreateViewModel {
      * queue an upload for each processed post.
      */
     public void updateAlbumIdForAllPosts_ThenStartUploadingProcessedPhotoPosts(final int albumId, List<Post> listOfPhotoPosts) {
+        final Set<String> identCodesOfThisBatch = new HashSet<>();
+        for (Post post : listOfPhotoPosts)
+            identCodesOfThisBatch.add(post.getIdentCode());
+
         Observable.from(listOfPhotoPosts)
             .flatMap(new Func1<Post, Observable<Post>>() {
                 @Override
@@ -276,7 +290,16 @@ public class PostCreateViewModel {
                     // ===========================================================================
                     // queue each processed photo post for upload
                     // ===========================================================================
+                    // The collector replays every post processed so far, earlier batches too:
+                    // only this batch's posts are queued, each once.
                     processedPhotoPostsCollector.asObservable()
+                        .filter(new Func1<Post, Boolean>() {
+                            @Override
+                            public Boolean call(Post post) {
+                                return post != null && identCodesOfThisBatch.contains(post.getIdentCode());
+                            }
+                        })
+                        .take(identCodesOfThisBatch.size())
                         .flatMap(new Func1<Post, Observable<?>>() {
 
                             @Override
@@ -296,7 +319,7 @@ public class PostCreateViewModel {
                         .subscribe();
                 }
             })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(_postWriter)
             .subscribe();
     }
 

@@ -218,6 +218,8 @@ public class Album extends PkkEntity {
 
         String responseForAlbumCreationEndpoint = NetworkClient
                 .sendPostRequest("albums/create_or_update", getEntityNameValuePairs());
+        // No response (server unreachable): nothing is stored, as for a bad response.
+        if (responseForAlbumCreationEndpoint == null) return;
 
         try {
             //Extract the album id from the response body.

@@ -88,6 +88,19 @@ public class ConversationMember extends PkkEntity{
     }
 
     /**
+     * The non-deleted member with this ident code, or null (also after an SQL error, which is logged).
+     */
+    public ConversationMember findByIdentCode(String identCode) {
+        try {
+            return (ConversationMember) getDao().queryBuilder().where().eq("ident_code", identCode)
+                    .and().eq("is_deleted", false).queryForFirst();
+        } catch (SQLException e) {
+            Timber.e(e, "Error when querying a conversation member by ident code");
+            return null;
+        }
+    }
+
+    /**
      * Returns null when there is no member row, when no last-seen code is recorded, or when an SQL
      * error occurs (the error is logged).
      */

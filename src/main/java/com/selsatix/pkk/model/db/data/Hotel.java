@@ -411,10 +411,10 @@ public class Hotel extends PkkEntity {
                 int count = 1;
                 for(String addressPart : addressSet){
                     if(count < 3){
-                        this.location_address = (count != 1) ? this.location_address + " " : this.location_address;
+                        this.location_address = (count != 1) ? this.location_address + " " : CoreNullnessUtils.firstNonNull(this.location_address, "");
                         this.location_address += addressPart + " ";
                     } else if(count < 5){
-                        this.location_city = (count != 3) ? this.location_city + " " : this.location_city;
+                        this.location_city = (count != 3) ? this.location_city + " " : CoreNullnessUtils.firstNonNull(this.location_city, "");
                         this.location_city += addressPart;
                     } else{
                         break;

@@ -90,7 +90,7 @@ public class Membership extends PkkEntity implements Comparable<Membership> {
     }
 
     QueryBuilder<Membership, Integer> queryBuilder =
-        Globals.getDbHelper2().getPkkDao(Membership.class).queryBuilder();
+        Globals.getDbHelper2().<PkkDao<Membership, Integer>, Membership, Integer>getPkkDao(Membership.class).queryBuilder();
     try {
       List<Membership> memberships = queryBuilder.where()
           .eq("event_id", event.getId())

@@ -3,6 +3,7 @@ package com.selsatix.pkk.model.db.data;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.selsatix.pkk.Globals;
+import com.selsatix.pkk.LocalSettings;
 import com.selsatix.pkk.entities.ImageDataSource;
 import com.selsatix.pkk.entities.PkkServerResponse;
 import com.selsatix.pkk.model.db.PkkDao;
@@ -170,7 +171,7 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
       return ImageDataSource.createFromFile(imagePathSelected, System.currentTimeMillis());
     } else {
 
-      String url = String.format("%s/message/image/%d/%s", "http://storage.example/uploads", id,
+      String url = String.format("%s/message/image/%d/%s", LocalSettings.LOCLSET_S3_URL, id,
           imagePathSelected);
       return ImageDataSource.createFromPath(url, System.currentTimeMillis());
     }

@@ -168,6 +168,8 @@ public abstract class PkkEntity<E> {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                // No response (server unreachable): the callback is not called.
+                if (jsonResponseString == null) return;
                 // define a JSON parser
                 JsonParser jsonParser = new JsonParser();
 

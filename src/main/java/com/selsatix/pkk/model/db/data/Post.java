@@ -16,6 +16,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.selsatix.pkk.Globals;
+import com.selsatix.pkk.LocalSettings;
 import com.selsatix.pkk.entities.ImageDataSource;
 import com.selsatix.pkk.entities.UserSession;
 import com.selsatix.pkk.model.db.PkkDao;
@@ -408,7 +409,7 @@ public class Post extends PkkEntity implements Comparable<Post> {
 
 	// PROTECTED STATIC METHODS
 	// ========================
-	protected static Where<Post, ?> getPkkPostsQueryBuilder(int eventId, boolean returnInAscendingOrder) {
+	protected static Where<Post, ?> getPkkPostsQueryBuilder(int eventId, boolean returnInAscendingOrder) throws SQLException {
 		// if parentId is 0, then we are fetching the list of posts for the album. If it is not zero, we are looking for comments on a particular post
 		PkkDao divisionsDao = Globals.getDbHelper2().getPkkDao(Post.class);
 		QueryBuilder<Post, Integer> queryBuilder = divisionsDao.queryBuilder().orderBy("created_at", returnInAscendingOrder);
@@ -735,7 +736,7 @@ public class Post extends PkkEntity implements Comparable<Post> {
 		if(CoreNullnessUtils.isNullOrEmpty(media_filename)) {
 			return "";
 		} else {
-			return "http://media-bucket.example/uploads/post/image/" + this.getId().toString() + "/mobile_" + media_filename;
+			return LocalSettings.LOCLSET_S3_URL + "/post/image/" + this.getId().toString() + "/mobile_" + media_filename;
 		}
 	}
 
@@ -746,7 +747,7 @@ public class Post extends PkkEntity implements Comparable<Post> {
 		if(CoreNullnessUtils.isNullOrEmpty(media_filename)) {
 			return "";
 		} else {
-			return "http://media-bucket.example/uploads/post/video/" + this.getId().toString() + "/" + media_filename;
+			return LocalSettings.LOCLSET_S3_URL + "/post/video/" + this.getId().toString() + "/" + media_filename;
 		}
 	}
 

@@ -90,6 +90,10 @@ public class PushNotification
     	}
     }
 
+    public int getSenderId() {
+        return senderId;
+    }
+
     public int getEventId() {
         return eventId;
     }

@@ -22,7 +22,8 @@ public class CoverImageUploadTask extends ImageUploadTask {
 		list.add(new BasicNameValuePair("event_id", String.valueOf(eventId)));
 		// joined as "key=value,..." which is the format ImageUploadTask parses
 		this.params = TextUtils.join(",", list);
-		this.uploadType = 1;
+		// 0 makes the service post CoverImageUploadSuccessEvent.
+		this.uploadType = 0;
 		this.filePath = file;
 		this.key = "event_image[image]";
 		this.endPointPath = "event_images/create_or_update_event_image_from_app";

@@ -3,16 +3,23 @@ package com.selsatix.pkk.network.tape.image;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.selsatix.pkk.network.ScopedBus;
+import com.selsatix.pkk.utils.gson.GsonConverter;
 import com.squareup.otto.Produce;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.ObjectQueue;
 import com.squareup.tape.TaskQueue;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Posts its size on every add and remove, and starts the service whenever a task is added.
  */
 public class ImageDownloadTaskQueue extends TaskQueue<ImageDownloadTask> {
 
-	private static final String FILENAME = "image_upload_task_queue";
+	private static final String FILENAME = "image_download_task_queue";
 	private ScopedBus bus;
 	private Context context;
 
@@ -45,8 +52,20 @@ public class ImageDownloadTaskQueue extends TaskQueue<ImageDownloadTask> {
 		context.startService(intent);
 	}
 	
-	protected ImageDownloadTaskQueue() {
-		super(null);
+	private ImageDownloadTaskQueue(ObjectQueue<ImageDownloadTask> delegate, Context context, ScopedBus bus) {
+		super(delegate);
+		this.context = context;
+		this.bus = bus;
+		bus.register(this);
+	}
+
+	public static ImageDownloadTaskQueue create(Context context, Gson gson, ScopedBus bus) {
+		try {
+			return new ImageDownloadTaskQueue(new FileObjectQueue<ImageDownloadTask>(new File(context.getFilesDir(), FILENAME),
+					new GsonConverter<ImageDownloadTask>(gson, ImageDownloadTask.class)), context, bus);
+		} catch (IOException e) {
+			throw new RuntimeException("Unable to create file queue.", e);
+		}
 	}
 
 }

@@ -2,6 +2,7 @@ package com.selsatix.pkk.network.tape.image;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 
 import com.selsatix.pkk.PkkApplication;
@@ -41,6 +42,18 @@ public class ImageUploadTaskService extends Service implements ImageUploadTask.C
 	@Override
 	public void onUploadComplete(int uploadType, String result) {
 		running = false;
+		if (result == null) {
+			// The upload did not reach the server: it stays first in the queue and is tried again,
+			// waiting ten times longer after each failure (1 s, 10 s, 100 s...).
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					startNextUpload();
+				}
+			}, retryWait);
+			retryWait *= 10;
+			return;
+		}
 		queue.remove();
 
 		// 0 posts CoverImageUploadSuccessEvent, 1 posts ImageUploadSuccessEvent, and any other

@@ -100,10 +100,15 @@ public class URLRequestTask implements Task<URLRequestTask.Callback> {
                         }
                     });
                 } catch (RuntimeException e) {
-                    // Rethrown after logging, so an unexpected error ends this worker thread
-                    // without calling back.
+                    // A request that could not be made (for example HttpRequestException when the
+                    // server is unreachable) is reported as a failure, so the service retries it.
                     e.printStackTrace();
-                    throw e;
+                    MAIN_THREAD.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure();
+                        }
+                    });
                 }
             }
         }).start();

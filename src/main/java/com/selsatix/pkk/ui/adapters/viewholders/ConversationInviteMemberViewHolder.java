@@ -49,7 +49,7 @@ public class ConversationInviteMemberViewHolder extends ViewHolder<RelativeLayou
             _isUserSelected.setChecked(row.isSelected);
             _memberName.setText(model.getFullName());
             _memberRole.setText(model.getRole(_memberRole.getContext(), event));
-            user.getProfileImageDataSource().load(picasso).a(2130837718).a(_memberProfilePic);
+            user.getProfileImageDataSource().createRequest(picasso).placeholder(2130837718).into(_memberProfilePic);
         }
     }
 }

@@ -50,6 +50,6 @@ public class ImageFilterPickerViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View view)
     {
-        _listener.onFilterClicked(d());
+        _listener.onFilterClicked(getPosition());
     }
 }

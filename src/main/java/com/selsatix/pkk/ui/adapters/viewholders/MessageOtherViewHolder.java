@@ -86,7 +86,7 @@ public class MessageOtherViewHolder {
             ImageDataSource profilePicDS = _mpm.getAuthor().getProfileImageDataSource();
             profilePicDS.createRequest(picasso)
                     .placeholder(R.drawable.avatar_blank)
-                    .resize(_profilePicture, new Callback() {
+                    .into(_profilePicture, new Callback() {
 
                         // The tint is cleared only when the author has a picture. Otherwise the
                         // loaded image gets a colour keyed by the author's id.

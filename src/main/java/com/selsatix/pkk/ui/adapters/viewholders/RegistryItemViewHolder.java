@@ -33,7 +33,7 @@ public class RegistryItemViewHolder {
         mDeleteRegistry = (ImageButton) itemView.findViewById(R.id.delete_registry);
         mAdapter = adapter;
         // Admin mode is read once here, so each holder keeps the mode it had when created.
-        _isAdmin = mAdapter.mViewMode.isAdmin();
+        _isAdmin = mAdapter.mViewMode.isAdminMode();
     }
 
     public void bind(Registry registry) {
@@ -102,13 +102,13 @@ public class RegistryItemViewHolder {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Animation animation = createRemoveAnimation(registry);
-                                // Without an animation, the adapter's remove runs at once. With
+                                // Without an animation, the registry is removed at once. With
                                 // one, removal waits for its end on the button's parent view.
                                 if (animation != null) {
                                     View parentView = (View)view.getParent();
                                     parentView.startAnimation(animation);
                                 } else {
-                                    mAdapter.remove(registry);
+                                    mAdapter.removeRegistry(registry);
                                 }
                                 dialog.dismiss();
                             }

@@ -120,9 +120,9 @@ public abstract class TimelineBasePostViewHolder extends ViewHolder{
 
         if (post.getUser() != null) {
             post.getUser().getProfileImageDataSource()
-            .load(picasso)
-            .b(android.R.drawable.stat_notify_error)
-            .a(postOwnerProfileImageView);
+            .createRequest(picasso)
+            .error(android.R.drawable.stat_notify_error)
+            .into(postOwnerProfileImageView);
         }
     }
 
@@ -204,9 +204,7 @@ public abstract class TimelineBasePostViewHolder extends ViewHolder{
     }
 
     private void bindButtons(final Post post, final TimelineAdapterClickListener clickListener, PostPresentationModel presentationModel) {
-        if (presentationModel.shouldNotShowMoreOptions()) {
-            btnMore.setVisibility(View.GONE);
-        }
+        btnMore.setVisibility(presentationModel.shouldNotShowMoreOptions() ? View.GONE : View.VISIBLE);
         // Disabled posts dim their buttons and lose their listeners. Enabled posts get full alpha
         // and fresh listeners on every bind.
         if (presentationModel.shouldDisablePostOptions()) {

@@ -174,9 +174,7 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
                 .withAnimations(R.anim.slide_in_right, R.anim.alpha_out)
                 .withRequestCode(10051)
                 .withBundleExtras(postUploadInfo).startActivity();
-        // This activity finishes right after the post screen is launched, so returning from it
-        // does not come back here.
-        getActivity().finish();
+        // PkkCameraActivity passes the post screen's result on and finishes.
     }
 
     /** Handles photobooth button click. */
@@ -198,6 +196,7 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
             @Override
             public void onClick(View v) {
                 String newMode = _currentCwacCamFragment.nextFlashMode();
+                _cameraVM.onFlashModeChanged(newMode);
                 _btnCameraFlashSwitcher.setImageResource(PkkFlashMode.getDrawableResId(newMode));
                 PkkTracker.trackUiEvent("user_toggled_flash", PkkFlashMode.getFlashModeStringName(newMode), null, -1, "xcf_photobooth");
             }
@@ -224,7 +223,7 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
 
     @Subscribe
     public void onCameraImageSavedToDisk(PkkCameraHost.CameraImageProcessedAndReadyEvent event) {
-        _cameraVM.onCameraImageSavedToDisk();
+        _cameraVM.onCameraImageSavedToDisk(event.cameraImageFilePath);
     }
 
     @Subscribe
@@ -306,9 +305,9 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
         String fragTag = isFront ? "com.selsatix.pkk.ui.fragments.CameraFragmentWithFrontFacingCamera"
                 : "com.selsatix.pkk.ui.fragments.CameraFragmentWithDefaultCamera";
 
-        new FragmentNavigatorBuilder(getFragmentManager(), _currentCwacCamFragment)
+        new FragmentNavigatorBuilder(getChildFragmentManager(), _currentCwacCamFragment)
                 .withTag(fragTag)
-                .insideContainer(R.id.cameraPreview)
+                .insideContainer(_cameraPreview.getId())
                 .startFragment();
     }
 
@@ -405,6 +404,7 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
     /** Turns off the flash for the camera and updates the UI accordingly. */
     private void turnOffFlash() {
         _currentCwacCamFragment.applyFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        _cameraVM.onFlashModeChanged(Camera.Parameters.FLASH_MODE_OFF);
         _btnCameraFlashSwitcher.setImageResource(R.drawable.ic_action_flash_off_rdd);
         _btnCameraFlashSwitcher.setClickable(false);
     }
@@ -414,8 +414,8 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
         if (_galleryPickerManager.getFirstGalleryPhoto() == null) {
             _btnGalleryPick.setColorFilter(ColorFilterCache.getWhiteColorFilter());
         } else {
-            _galleryPickerManager.getItemAt(1).getImage().loadWith(_picasso).a(R.drawable.backdrop_cam_photoboothgallerybg)
-                    .b().d().a(_btnGalleryPick);
+            _galleryPickerManager.getItemAt(1).getSource().createRequest(_picasso).placeholder(R.drawable.backdrop_cam_photoboothgallerybg)
+                    .fit().centerCrop().into(_btnGalleryPick);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.selsatix.pkk.ui.fragments.camera;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class CwacCameraFragment extends CameraFragment {
 		SimpleCameraHost.Builder builder = new SimpleCameraHost.Builder(new PkkCameraHost(rtnActivity, front, bus, onProcessCompleteCallback));
 
 		// attach the host to our fragment
-		rtnFragment.a(builder.a());
+		rtnFragment.setHost(builder.build());
 		return rtnFragment;
 	}
 
@@ -82,11 +83,11 @@ public class CwacCameraFragment extends CameraFragment {
 	 * PkkCameraHost.
 	 */
 	public void setPhotoPath(String photoPath) {
-		((PkkCameraHost)a()).setPhotoPath(photoPath);
+		((PkkCameraHost)getCameraHost()).setPhotoPath(photoPath);
 	}
 
 	public void clearPhotoPath(){
-		((PkkCameraHost)a()).setPhotoPath((String) null);
+		((PkkCameraHost)getCameraHost()).setPhotoPath((String) null);
 	}
 
 	/**
@@ -94,7 +95,7 @@ public class CwacCameraFragment extends CameraFragment {
 	 */
 	public String nextFlashMode() {
 		String newMode = _flashModes.next();
-		a(newMode);
+		setFlashMode(newMode);
 		Timber.d("changed flash mode to - %s", newMode);
 		return newMode;
 	}
@@ -103,6 +104,25 @@ public class CwacCameraFragment extends CameraFragment {
 	 * Builds the looping cycle over the permitted flash modes.
 	 */
 	public void initFlashModes() {
-		_flashModes = new LoopingIterator<>(PkkFlashMode.getPermittedFlashModes(f())) ;
+		_flashModes = new LoopingIterator<>(PkkFlashMode.getPermittedFlashModes(getSupportedFlashModes())) ;
+	}
+
+	/**
+	 * The preview is running, so a picture can be taken.
+	 */
+	public boolean isCameraReady() {
+		return isAutoFocusAvailable();
+	}
+
+	public void applyFlashMode(String flashMode) {
+		setFlashMode(flashMode);
+	}
+
+	public void clearFlashMode() {
+		setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	}
+
+	public void snapPicture() {
+		takePicture();
 	}
 }

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -242,9 +243,9 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
 
     //region CwacCamera
 
-    @Override public void takePictureWithCamera(String flashModeString) {
-        // Flash mode is applied before every shot. onPause clears it again.
-        _currentCwacCamFragment.setFlashMode(flashModeString);
+    @Override public void takePictureWithCamera(String filePath) {
+        // The picture is written where the view model keeps it in the PhotoboothState.
+        _currentCwacCamFragment.setPhotoPath(filePath);
         _currentCwacCamFragment.takePicture();
     }
 
@@ -295,9 +296,9 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
 
         // Shows the chosen camera fragment in the preview container under a tag that differs per
         // camera.
-        FragmentNavigatorBuilder fnBuilder = new FragmentNavigatorBuilder(getFragmentManager(), _currentCwacCamFragment);
+        FragmentNavigatorBuilder fnBuilder = new FragmentNavigatorBuilder(getChildFragmentManager(), _currentCwacCamFragment);
         fnBuilder.withTag(tag)
-            .insideContainer(R.id.camera_preview)
+            .insideContainer(_cameraPreview.getId())
             .startFragment();
 
         // Forces onCameraPreviewReady to lay out again for the camera fragment just shown.
@@ -316,17 +317,17 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
             .scaleYBy(1f)
             .setInterpolator(new OvershootInterpolator())
             .setListener(new ViewPropertyAnimatorListener() {
-                @Override public void a(View view) {
+                @Override public void onAnimationStart(View view) {
 
                 }
 
-                @Override public void b(View view) {
+                @Override public void onAnimationEnd(View view) {
                     // Only the last thumbnail's listener schedules the close.
                     if(isLastPictureTaken)
                         scheduleActivityClose();
                 }
 
-                @Override public void c(View view) {
+                @Override public void onAnimationCancel(View view) {
 
                 }
             });
@@ -339,6 +340,7 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
 
         _subscriptions.add(Observable.just(1)
             .delay(delay, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .map(new Func1<Integer, Void>() {
                 @Override public Void call(Integer value) {
                     ((PkkCameraActivity)getPkkActivity()).closeActivity();

@@ -86,7 +86,8 @@ public class Photobooth3FilterFragment extends PkkBaseGraphFragment implements P
     {
         scopedBus.unregister(this);
 
-        RxUtils.unsubscribeIfNotNull(_subscriptions);
+        // Cleared, not unsubscribed: the filter list's adapter keeps this composite for its taps.
+        _subscriptions.clear();
 
         super.onPause();
     }
@@ -199,10 +200,10 @@ public class Photobooth3FilterFragment extends PkkBaseGraphFragment implements P
                     @Override
                     public void onClick(View v)
                     {
-                        // The view model gets the activity's bottom menu bar and the fragment's
-                        // current composite for any work the forward step starts.
-                        View bottomMenu = getPkkActivity().findViewById(R.id.pkk_bottom_menubar);
-                        _vm.onForwardButtonClicked(bottomMenu, _subscriptions);
+                        // The view model gets the composed preview and the fragment's current
+                        // composite for any work the forward step starts.
+                        View preview = getPkkActivity().findViewById(R.id.photobooth_fragment_container);
+                        _vm.onForwardButtonClicked(preview, _subscriptions);
                     }
                 });
             }

@@ -65,7 +65,7 @@ public class PhotoboothPreviewLayoutGridFragment extends PkkBaseGraphFragment im
         for (String path : photoboothPictureFilePaths) {
             // Each source gets the nanoTime of its own call, so reloading the same path gives a
             // different value each time.
-            dataSources.add(ImageDataSource.fromFile(path, System.nanoTime()));
+            dataSources.add(ImageDataSource.createFromFile(path, System.nanoTime()));
         }
 
         // An empty list leaves all four cells as they were.

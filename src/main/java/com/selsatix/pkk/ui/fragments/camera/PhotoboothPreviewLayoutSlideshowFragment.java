@@ -89,6 +89,8 @@ public class PhotoboothPreviewLayoutSlideshowFragment extends PkkBaseGraphFragme
         super.onStart();
         // If this changes the progress, the listener reports the new value to the view model.
         _framerateSeekBar.setProgress(_vm.getFramerateSeekbarSpeed());
+        // An unchanged value reports nothing, so the slideshow onStop ended is restarted here.
+        _vm.tryLoadingSlideShow();
     }
 
     @Override
@@ -158,7 +160,7 @@ public class PhotoboothPreviewLayoutSlideshowFragment extends PkkBaseGraphFragme
     private List<ImageDataSource> createDataSources(List<String> photoboothPictureFilePaths) {
         List<ImageDataSource> dataSources = new ArrayList<>();
         for (String path : photoboothPictureFilePaths) {
-            dataSources.add(ImageDataSource.fromFile(path, System.nanoTime()));
+            dataSources.add(ImageDataSource.createFromFile(path, System.nanoTime()));
         }
         return dataSources;
     }

@@ -39,20 +39,20 @@ public class PkkCameraHost extends SimpleCameraHost {
     }
 
     @Override
-    public RecordingHint h() {
+    public RecordingHint getRecordingHint() {
         return RecordingHint.STILL_ONLY;
     }
 
     @Override
-    public void a(PictureTransaction xact, byte[] image) {
-        // Posted before super.a(...) so subscribers hear that a picture arrived before the
+    public void saveImage(PictureTransaction xact, byte[] image) {
+        // Posted before super.saveImage(...) so subscribers hear that a picture arrived before the
         // processing below, which runs synchronously on this call.
         _bus.post(new CameraImageReadyButNotProcessedEvent());
-        super.a(xact, image);
+        super.saveImage(xact, image);
 
-        // The path comes from k(): _photoPath when it is non-empty, otherwise super.k(). The
+        // The path comes from getPhotoPath(): _photoPath when it is non-empty, otherwise super's. The
         // processor and the ready event both use this same path.
-        final String cameraImgFilePath = k().getAbsolutePath();
+        final String cameraImgFilePath = getPhotoPath().getAbsolutePath();
         if( _imageProcessor != null ) {
             // Passes the display-oriented preview size. It is null if the size callback below has
             // not run yet.
@@ -67,17 +67,17 @@ public class PkkCameraHost extends SimpleCameraHost {
     }
 
     @Override
-    public void a() {
+    public void autoFocusAvailable() {
         // Carries the arrays stored by the size callback. They are null if that callback has not
         // run.
         _bus.post(new CameraPreviewReadyEvent(_cameraImageSize, _cameraSupportedPreviewSize));
     }
 
     @Override
-    public Camera.Size a(int displayOrientation, int screenWidth, int screenHeight,
+    public Camera.Size getPreviewSize(int displayOrientation, int screenWidth, int screenHeight,
             Camera.Parameters parameters) {
-        Camera.Size image = b(null, parameters);
-        Camera.Size preview = CameraUtils.a(displayOrientation, screenWidth, screenHeight,
+        Camera.Size image = getPictureSize(null, parameters);
+        Camera.Size preview = CameraUtils.getBestAspectPreviewSize(displayOrientation, screenWidth, screenHeight,
                 parameters);
 
         // At 90 or 270 degrees the width and height are swapped, so a 1920x1080 picture is stored
@@ -107,9 +107,9 @@ public class PkkCameraHost extends SimpleCameraHost {
     }
 
     @Override
-    public void a(FailureReason reason) {
+    public void onCameraFail(FailureReason reason) {
         // Calls super first, then posts CameraFailedEvent.
-        super.a(reason);
+        super.onCameraFail(reason);
         _bus.postToBus(new CameraFailedEvent());
     }
 
@@ -118,28 +118,28 @@ public class PkkCameraHost extends SimpleCameraHost {
     }
 
     @Override
-    protected boolean n() {
+    protected boolean useFrontFacingCamera() {
         return _useFrontCamera;
     }
 
     @Override
-    protected boolean o() {
+    protected boolean scanSavedImage() {
         return false;
     }
 
     @Override
-    protected File l() {
+    protected File getPhotoDirectory() {
         // Resolved through the application singleton, not the constructor context.
         return FileUtils.getPathToPkkCacheDir(PkkApplication.get());
     }
 
     @Override
-    protected File k() {
-        // A null or empty _photoPath falls back to super.k().
+    protected File getPhotoPath() {
+        // A null or empty _photoPath falls back to super.getPhotoPath().
         if (CoreNullnessUtils.isNotNullOrEmpty(_photoPath)) {
             return new File(_photoPath);
         }
-        return super.k();
+        return super.getPhotoPath();
     }
 
 

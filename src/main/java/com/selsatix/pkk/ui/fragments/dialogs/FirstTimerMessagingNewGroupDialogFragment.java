@@ -68,7 +68,7 @@ public class FirstTimerMessagingNewGroupDialogFragment extends PkkBaseDialogFrag
         // content.
         int w = (int) (_uiUtils.getDisplayWidth() * 0.9);
         int h = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setLayout(w, h);
+        getDialog().getWindow().setLayout(w, h);
     }
 
     @OnClick(R.id.first_timer_messaging_new_group_dialog_btn_continue)

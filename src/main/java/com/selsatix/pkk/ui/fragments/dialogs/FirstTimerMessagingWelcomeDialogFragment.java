@@ -66,7 +66,7 @@ public class FirstTimerMessagingWelcomeDialogFragment extends PkkBaseDialogFragm
         // 90% of display width, e.g. 1080 px gives 972. The height wraps the content.
         int w = (int) (_uiUtils.getDisplayWidth() * 0.9);
         int h = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setLayout(w, h);
+        getDialog().getWindow().setLayout(w, h);
     }
 
     /**

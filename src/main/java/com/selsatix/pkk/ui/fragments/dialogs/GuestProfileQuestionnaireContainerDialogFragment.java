@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
@@ -72,8 +73,8 @@ public class GuestProfileQuestionnaireContainerDialogFragment
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         scopedBus.unregister(this);
     }
 
@@ -88,6 +89,11 @@ public class GuestProfileQuestionnaireContainerDialogFragment
     // -------------------------
     // private helpers
     // -------------------------
+    /** The picture and the pager fill the dialog, which has no title bar. */
+    private void setupViews(View v) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
     private void loadProfileImage() {
         // Picasso rejects an empty path, so a guest without an image URL leaves the view as it is.
         if (!CoreNullnessUtils.isNullOrEmpty(_guest.getProfileImageUrl())) {

@@ -1,0 +1,27 @@
+package com.selsatix.pkk.entities;
+
+import android.content.Context;
+import android.telephony.SmsManager;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/** Sends one text message to each number through the platform's SmsManager. */
+public class Smser {
+
+    @Inject
+    public Smser() {
+    }
+
+    public void sendSms(Context context, String message, List<String> numbers) {
+        SmsManager smsManager = SmsManager.getDefault();
+        for (String number : numbers) {
+            if (message.length() <= 160) {
+                smsManager.sendTextMessage(number, null, message, null, null);
+            } else {
+                smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(message), null, null);
+            }
+        }
+    }
+}
