@@ -544,8 +544,11 @@ public class FakePkkServer {
             post.addProperty("photobooth_slideshow_video_frame_" + i + "_url", frameUrl);
             if (i == 0) post.addProperty("media_filename", fileName(frameUrl));
         }
-        if (r.p("photobooth_slideshow_framerate") != null) {
-            post.add("photobooth_slideshow_framerate_milliseconds", typed(r.p("photobooth_slideshow_framerate")));
+        String framerate = r.p("photobooth_slideshow_framerate");
+        if (framerate != null) {
+            // the app sends its label "1/<seconds per frame>"; the post answers in milliseconds
+            double secondsPerFrame = Double.parseDouble(framerate.substring(framerate.indexOf('/') + 1).replace(',', '.'));
+            post.addProperty("photobooth_slideshow_framerate_milliseconds", Math.round(secondsPerFrame * 1000));
         }
         stamp(post, num(post, "event_id"));
         return renderPost(post, r.user);

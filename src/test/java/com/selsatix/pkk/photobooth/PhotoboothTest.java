@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,6 +24,7 @@ import com.selsatix.pkk.camera.CameraTestSupport;
 import com.selsatix.pkk.model.db.data.Post;
 import com.selsatix.pkk.pojos.PhotoboothState;
 import com.selsatix.pkk.ui.activities.PkkCameraActivity;
+import com.selsatix.pkk.ui.activities.TimelineActivity;
 import com.selsatix.pkk.ui.fragments.PhotoPostCaptionFragment;
 import com.selsatix.pkk.ui.fragments.camera.Photobooth1CaptureFragment;
 import com.selsatix.pkk.ui.fragments.camera.Photobooth2LayoutsFragment;
@@ -33,22 +39,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The photobooth, from the camera screen's photobooth button to a post on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoboothTest {
 
     CameraTestSupport app;
+    ActivityController<PkkCameraActivity> cameraScreen;
     PkkCameraActivity camera;
 
     @Before
     public void setUp() throws Exception {
         app = new CameraTestSupport();
-        camera = Robolectric.buildActivity(PkkCameraActivity.class).setup().get();
+        cameraScreen = Robolectric.buildActivity(PkkCameraActivity.class).setup();
+        camera = cameraScreen.get();
     }
 
     @After
@@ -165,7 +176,23 @@ public class PhotoboothTest {
         JsonObject onServer = app.serverPost(identCode);
         assertEquals("photobooth_slideshow", onServer.get("post_type").getAsString());
         for (int i = 0; i < 4; i++) assertTrue(onServer.has("photobooth_slideshow_video_frame_" + i + "_url"));
-        assertEquals(state().getShutterSpeedLabel(), onServer.get("photobooth_slideshow_framerate_milliseconds").getAsString());
+        assertEquals(Math.round(state().getShutterFactor() * 1000), onServer.get("photobooth_slideshow_framerate_milliseconds").getAsLong());
+        waitUntil("the upload is done", () -> Post.SYNC_STATE_UPLOAD_DONE.equals(Post.getPostByIdentCode(identCode).getSyncState()));
+
+        // the timeline's slideshow row plays the four frames in turn
+        cameraScreen.pause();
+        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class).setup().get();
+        ListView posts = (ListView) timeline.findViewById(R.id.lvPosts);
+        int row = timeline.postAdapter.findPositionByIdentCode(identCode);
+        posts.setSelection(row);
+        Set<Bitmap> shown = new HashSet<>();
+        waitUntil("four frames have shown", () -> {
+            View rowView = posts.getChildAt(row - posts.getFirstVisiblePosition());
+            ImageView image = rowView == null ? null : (ImageView) rowView.findViewById(R.id.photo_post_image);
+            if (image != null && image.getDrawable() instanceof BitmapDrawable)
+                shown.add(((BitmapDrawable) image.getDrawable()).getBitmap());
+            return shown.size() == 4;
+        });
     }
 
     @Test

@@ -9,8 +9,9 @@ import com.selsatix.pkk.R;
 import com.selsatix.pkk.entities.ImageDataSource;
 import com.selsatix.pkk.model.db.data.Post;
 import com.selsatix.pkk.ui.adapters.TimelineAdapterClickListener;
+import com.selsatix.pkk.ui.viewmodels.PhotoboothSlideshowPresenter;
+import com.selsatix.pkk.ui.viewmodels.PhotoboothStripPresenter;
 import com.selsatix.pkk.ui.viewmodels.PostPresentationModel;
-import com.selsatix.pkk.utils.CoreNullnessUtils;
 import com.selsatix.pkk.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -41,8 +42,14 @@ public class TimelinePhotoPostViewHolder extends TimelineBasePostViewHolder {
         PostPresentationModel presentationModel = new PostPresentationModel(post, session);
         _progress.setVisibility(presentationModel.shouldShowProgressIndicatorForPhoto() ? View.VISIBLE : View.GONE);
 
+        UiUtils uiUtils = (UiUtils) parameters[4];
+        if (post.isStrip()) {
+            PhotoboothStripPresenter strip = new PhotoboothStripPresenter(uiUtils);
+            uiUtils.setViewDimensions(_image, strip.getStripWidth(), strip.getStripHeight(_image.getContext()));
+        }
+
         _image.removeCallbacks(_nextFrame);
-        List<ImageDataSource> frames = getFrames(post);
+        List<ImageDataSource> frames = getFrames(post, uiUtils);
         if (frames.isEmpty()) {
             _image.setImageResource(R.drawable.drawable_bg_placeholder);
         } else {
@@ -88,20 +95,11 @@ public class TimelinePhotoPostViewHolder extends TimelineBasePostViewHolder {
         }
     }
 
-    // A slideshow's frames are its local pictures, or else the frame URLs from the server.
-    private List<ImageDataSource> getFrames(Post post) {
+    // A slideshow's frames are the frame URLs from the server, or else its local pictures.
+    private List<ImageDataSource> getFrames(Post post, UiUtils uiUtils) {
         List<ImageDataSource> frames = new ArrayList<ImageDataSource>();
         if (post.isSlideshow()) {
-            long takenAt = post.getCreatedAt() == null ? 0 : post.getCreatedAt().getTime();
-            String[] local = {post.getLocalImagePath(), post.local_image_path_2, post.local_image_path_3, post.local_image_path_4};
-            String[] remote = {post.photobooth_slideshow_video_frame_0_url, post.photobooth_slideshow_video_frame_1_url,
-                    post.photobooth_slideshow_video_frame_2_url, post.photobooth_slideshow_video_frame_3_url};
-            boolean hasLocal = post.isLocalImageAvailable();
-            for (String path : hasLocal ? local : remote) {
-                if (CoreNullnessUtils.isNotNullOrEmpty(path)) {
-                    frames.add(hasLocal ? ImageDataSource.createFromFile(path, takenAt) : ImageDataSource.createFromPath(path, takenAt));
-                }
-            }
+            frames.addAll(new PhotoboothSlideshowPresenter(uiUtils, post).getImagesForSlideShow());
         }
         if (frames.isEmpty() && post.getImageDataSource() != null) {
             frames.add(post.getImageDataSource());

@@ -56,8 +56,8 @@ public class Photobooth3FilterFragment extends PkkBaseGraphFragment implements P
     {
         super.onActivityCreated(savedInstanceState);
 
-        // An unsubscribed CompositeSubscription cannot hold new subscriptions, so the one left
-        // unsubscribed by onPause is replaced before anything is added.
+        // An unsubscribed CompositeSubscription cannot hold new subscriptions, so one left
+        // unsubscribed is replaced before anything is added.
         _subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(_subscriptions);
 
         setupActionBar();
