@@ -30,9 +30,7 @@ import java.time.Duration;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        FakePkkServer server = FakePkkServer.start();
-        LocalSettings.LOCLSET_SERVER_URL = server.url;
-        LocalSettings.LOCLSET_S3_URL = server.url + "uploads";
+        FakePkkServer server = TestApp.startServer();
         System.out.println("server: " + server.url);
         if (Boolean.getBoolean("start.returning"))
             PkkSharedPreferencesUtils.setBooleanPref(PkkSharedPreferencesUtils.KEY_SKIP_SPLASH, true);

@@ -88,7 +88,7 @@ public class CameraPostTest {
         // the stand-in's 480x640 picture, compressed (it already fits) for the upload
         assertArrayEquals(new int[]{480, 640}, ImageUtils.getImageWidthAndHeight(post.getLocalImagePath()));
 
-        app.runUploadsUntil("the post reaches the server", () -> app.serverPost(identCode) != null);
+        app.runServicesUntil("the post reaches the server", () -> app.serverPost(identCode) != null);
         JsonObject onServer = app.serverPost(identCode);
         assertEquals(app.album.getId().intValue(), onServer.get("album_id").getAsInt());
         assertTrue(onServer.has("media_filename"));

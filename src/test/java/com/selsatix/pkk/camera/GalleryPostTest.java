@@ -98,7 +98,7 @@ public class GalleryPostTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertNotNull(shadowOf(camera).getResultIntent().getStringExtra("post_ident_code"));
 
-        app.runUploadsUntil("both posts reach the server", () -> app.server.rows("posts").size() == 2);
+        app.runServicesUntil("both posts reach the server", () -> app.server.rows("posts").size() == 2);
         for (JsonObject onServer : app.server.rows("posts")) {
             Post post = Post.getPostByIdentCode(onServer.get("ident_code").getAsString());
             assertEquals(app.album.getId(), post.getAlbumId());

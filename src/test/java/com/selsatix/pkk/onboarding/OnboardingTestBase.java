@@ -7,14 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.selsatix.pkk.LocalSettings;
-import com.selsatix.pkk.PkkApplication;
+import com.selsatix.pkk.TestApp;
 import com.selsatix.pkk.entities.UserSession;
 import com.selsatix.pkk.model.db.data.User;
 import com.selsatix.pkk.services.YozioIntentService;
@@ -44,8 +41,7 @@ public abstract class OnboardingTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = FakePkkServer.start();
-        LocalSettings.LOCLSET_SERVER_URL = server.url;
+        server = TestApp.startServer();
     }
 
     @After
@@ -70,7 +66,7 @@ public abstract class OnboardingTestBase {
     }
 
     protected static UserSession session() {
-        return PkkApplication.get().getObjectGraph().get(UserSession.class);
+        return TestApp.session();
     }
 
     /** The app's session is that of a user the server knows (as after signing in). */
@@ -126,10 +122,6 @@ public abstract class OnboardingTestBase {
     }
 
     protected static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+        return TestApp.showsText(view, text);
     }
 }

@@ -154,7 +154,7 @@ public class PhotoboothTest {
         assertEquals("photobooth_strip", post.getPostType());
         assertTrue(new File(post.getLocalImagePath()).getParentFile().getName().equals("Pkk"));
 
-        app.runUploadsUntil("the strip reaches the server", () -> app.serverPost(identCode) != null);
+        app.runServicesUntil("the strip reaches the server", () -> app.serverPost(identCode) != null);
         JsonObject onServer = app.serverPost(identCode);
         assertEquals("photobooth_strip", onServer.get("post_type").getAsString());
         assertEquals("Our strip", onServer.get("words").getAsString());
@@ -172,7 +172,7 @@ public class PhotoboothTest {
         forward();
 
         String identCode = post("Our slideshow");
-        app.runUploadsUntil("the slideshow reaches the server", () -> app.serverPost(identCode) != null);
+        app.runServicesUntil("the slideshow reaches the server", () -> app.serverPost(identCode) != null);
         JsonObject onServer = app.serverPost(identCode);
         assertEquals("photobooth_slideshow", onServer.get("post_type").getAsString());
         for (int i = 0; i < 4; i++) assertTrue(onServer.has("photobooth_slideshow_video_frame_" + i + "_url"));
