@@ -52,7 +52,7 @@ public abstract class ExternalRequestData {
 
     public Class getTargetActivity(UserSession session) {
 
-        boolean userRegistered = session.isUserRegistered();
+        boolean userRegistered = session.hasStoredUsercode();
         // This lookup runs for every action, and getEventIdentCode may query the local database.
         // Its result is used only for JOIN_CONVERSATION.
         boolean targetEventIsLocal = (Event.findEventByIdentCode(getEventIdentCode()) != null);

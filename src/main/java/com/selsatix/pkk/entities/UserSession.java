@@ -139,17 +139,12 @@ public class UserSession {
     public boolean bumpToSplash(Context context) {
         // The user is dropped from memory and prefs before leaving; the cached event is kept.
         setCurrentUser(null);
-        // Without a screen to leave, the splash is started from the application.
-        new IntentNavigatorBuilder(context != null ? context : PkkApplication.get(), SplashPageActivity.class)
+        new IntentNavigatorBuilder(context, SplashPageActivity.class)
                 .finishThisScreenWhenDone()
                 .clearFromBackStack()
                 .startActivity();
         // Always true, so checkSessionOrBump can return this result directly.
         return true;
-    }
-    /** A user is registered once the server has given them a usercode. */
-    public boolean isUserRegistered() {
-        return hasStoredUsercode();
     }
     public boolean hasStoredUsercode() {
         return CoreNullnessUtils.isNotNullOrEmpty(PkkSharedPreferencesUtils.getStringPref("usercode"));

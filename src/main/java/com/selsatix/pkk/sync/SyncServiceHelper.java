@@ -27,12 +27,4 @@ public class SyncServiceHelper {
         intent.putExtra(EXTRA_FIRST_TIME_SYNC, isFirstTimeSync);
         context.startService(intent);
     }
-
-    public void startSync(boolean isFirstTimeSync, Bundle extras) {
-        requestSync(isFirstTimeSync, extras);
-    }
-
-    public void execute(boolean isFirstTimeSync, Bundle extras) {
-        requestSync(isFirstTimeSync, extras);
-    }
 }

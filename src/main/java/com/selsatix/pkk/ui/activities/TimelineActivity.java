@@ -1089,7 +1089,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
      */
     private void syncAndRefresh(boolean refresh) {
         getContentLoader().setSyncStartTime(DateTime.now().getMillis());
-        new SyncServiceHelper(this).startSync(false, null);
+        new SyncServiceHelper(this).requestSync(false, null);
 
         if (refresh) {
             refreshPosts();

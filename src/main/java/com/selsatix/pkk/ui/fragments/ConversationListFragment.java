@@ -132,7 +132,7 @@ public class ConversationListFragment extends PkkBaseGraphFragment {
     @Subscribe
     public void onPushNotificationEventReceived(PushNotificationEvent ev) {
         // A push only starts the helper. The list itself is reloaded in onSyncFinished.
-        new SyncServiceHelper(getPkkActivity()).execute(false, null);
+        new SyncServiceHelper(getPkkActivity()).requestSync(false, null);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ConversationListFragment extends PkkBaseGraphFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs the same helper once when the host activity is created, before the action bar is
         // set up.
-        new SyncServiceHelper(getPkkActivity()).execute(false, null);
+        new SyncServiceHelper(getPkkActivity()).requestSync(false, null);
         setupActionBar();
     }
 
