@@ -65,30 +65,6 @@ public class PkkTracker
 		EasyTracker.getInstance(activity).activityStop(activity);
 	}
 
-	public static void trackEvent(String action, String label, String labelDetail, int value, String feature)
-	{
-		sendTrackingData(TrackingData.TrackingDataBuilder.newBuilder()
-				.feature(feature).category("event").action(action)
-				.label(label).labelDetail(labelDetail).value(value).build());
-	}
-
-	public static void trackEvent(String action, String label, String labelDetail, String feature)
-	{
-		trackEvent(action, label, labelDetail, -1, feature);
-	}
-
-	public static void trackValueEvent(String action, String label, String labelDetail, int value, String feature)
-	{
-		trackEvent(action, label, labelDetail, value, feature);
-	}
-
-	public static void trackScreenEvent(String action, String label, String labelDetail, int value, String feature)
-	{
-		sendTrackingData(TrackingData.TrackingDataBuilder.newBuilder()
-				.feature(feature).category("engagement").action(action)
-				.label(label).labelDetail(labelDetail).value(value).build());
-	}
-
 	public static void trackDeviceInfo()
 	{
 		PkkTracker.trackAppData(

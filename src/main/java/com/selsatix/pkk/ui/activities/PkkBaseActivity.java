@@ -289,15 +289,15 @@ abstract public class PkkBaseActivity extends FragmentActivity {
             if ("fromGcmNotification".equalsIgnoreCase(originActivityName)) {
                 // getExtras() is non-null here, since the originActivity extra was found in it.
                 // The subtype key must match the sender's key exactly.
-                PkkTracker.trackEvent("notification_was_opened",
+                PkkTracker.trackAppAction("notification_was_opened",
                         getIntent().getExtras().getString("notifcationMessageSubType")
                         , null, "");
-                PkkTracker.trackValueEvent("notification_took_user_to", getScreenName(),
+                PkkTracker.trackUiEvent("notification_took_user_to", getScreenName(),
                         getIntent().getExtras().getString("notifcationMessageSubType"), 0, "");
             }
 
             if ("fromExternal".equalsIgnoreCase(originActivityName)) {
-                PkkTracker.trackValueEvent("external_link_took_user_to", getScreenName(), null, 0, "");
+                PkkTracker.trackUiEvent("external_link_took_user_to", getScreenName(), null, 0, "");
             }
         }
     }

@@ -78,13 +78,13 @@ public class MessagePresentationModel {
                     return;
                 }
                 if (event.whichChoice == UPLOAD_RECOVER_DELETE) {
-                    PkkTracker.trackEvent("error_message_recover",
+                    PkkTracker.trackUiEvent("error_message_recover",
                             "delete", identCode,
                             -1, "xcf_messaging");
                     m.deleteFromDatabase();
 
                 } else if (event.whichChoice == UPLOAD_RECOVER_RETRY) {
-                    PkkTracker.trackEvent("error_message_recover",
+                    PkkTracker.trackUiEvent("error_message_recover",
                             "retry_upload", identCode,
                             -1, "xcf_messaging");
                     fragment.sendMessage(m);

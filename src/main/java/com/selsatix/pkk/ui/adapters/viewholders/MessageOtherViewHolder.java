@@ -118,7 +118,7 @@ public class MessageOtherViewHolder {
      * The event is logged before the null check, so the tap is counted even when nothing opens.
      */
     public void openPictureMessage() {
-        PkkTracker.trackScreenEvent("photo_message_click","other_user","messages_screen", -1, "xcf_messaging");
+        PkkTracker.trackUiEvent("photo_message_click","other_user","messages_screen", -1, "xcf_messaging");
 
         ImageDataSource imageDataSource = _mpm.getPictureMessage();
         if (imageDataSource != null) {

@@ -116,7 +116,7 @@ public class MessageThisUserViewHolder {
     }
 
     public void openPictureMessage() {
-        PkkTracker.trackScreenEvent("photo_message_click","this_user","messages_screen", -1, "xcf_messaging");
+        PkkTracker.trackUiEvent("photo_message_click","this_user","messages_screen", -1, "xcf_messaging");
 
         // After a failed upload, a tap only shows the error marker instead of opening the viewer.
         if (_mpm.didMessageUploadFail()) {

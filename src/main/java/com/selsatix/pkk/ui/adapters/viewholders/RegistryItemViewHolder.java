@@ -68,13 +68,13 @@ public class RegistryItemViewHolder {
 
     final void openInBrowser(final String displayName, final String url){
         // Both paths log the same event, marked as admin or guest.
-        PkkTracker.trackEvent("go_to_registry",_isAdmin ? "admin" : "guest",displayName,-1,"");
+        PkkTracker.trackUiEvent("go_to_registry",_isAdmin ? "admin" : "guest",displayName,-1,"");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         mAdapter.getContext().startActivity(intent);
     }
 
     final void openInWebView(final String displayName, final String url, final boolean isBranded){
-        PkkTracker.trackEvent("go_to_registry",_isAdmin ? "admin" : "guest",displayName,-1,"");
+        PkkTracker.trackUiEvent("go_to_registry",_isAdmin ? "admin" : "guest",displayName,-1,"");
         // The adapter's context must be a RegistryActivity, or the cast throws.
         RegistryActivity ra = (RegistryActivity) mAdapter.getContext();
         String navigatedUrl = isBranded ? url : PkkTextUtils.formatUrlEnteredByUserWithHttpPrefix(url);

@@ -31,7 +31,7 @@ public class FirstTimerMessagingInvitePeopleDialogFragment extends PkkBaseDialog
             @Override public void onClick(View view) {
                 PkkSharedPreferencesUtils.setBooleanPref(PREF_SEEN, true);
                 dismiss();
-                PkkTracker.trackEvent("first_timer_messaging_invite_people_dialog_seen", null, null, -1, "xcf_messaging");
+                PkkTracker.trackUiEvent("first_timer_messaging_invite_people_dialog_seen", null, null, -1, "xcf_messaging");
             }
         });
         return v;

@@ -78,7 +78,7 @@ public class FirstTimerMessagingNewGroupDialogFragment extends PkkBaseDialogFrag
             getDialog().dismiss();
         }
 
-        PkkTracker.trackEvent("first_timer_messaging_new_group_dialog_seen",
+        PkkTracker.trackUiEvent("first_timer_messaging_new_group_dialog_seen",
                 null, null, -1, "xcf_messaging");
     }
 

@@ -91,7 +91,7 @@ public class FirstTimerMessagingWelcomeDialogFragment extends PkkBaseDialogFragm
             getDialog().dismiss();
         }
 
-        PkkTracker.trackEvent("first_timer_messaging_welcome_dialog_seen",
+        PkkTracker.trackUiEvent("first_timer_messaging_welcome_dialog_seen",
                 _session.isUserAdminOfCurrentEvent() ? "admin" : "guest", null, -1, "xcf_messaging");
     }
 
