@@ -413,7 +413,7 @@ public class FakePkkServer {
     private JsonObject publishToFacebook(Req r) {
         JsonObject event = row("events", String.valueOf(r.p("event_id")));
         if (event == null || r.p("fb_access_token") == null) return error("Could not publish to Facebook");
-        event.addProperty("facebook_album_published", true);
+        event.addProperty("facebook_album_published", r.p("fb_access_token"));
         return success();
     }
 

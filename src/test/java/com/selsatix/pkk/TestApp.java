@@ -3,15 +3,20 @@ package com.selsatix.pkk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.LoginActivity;
+import com.facebook.Session;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selsatix.pkk.entities.UserSession;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,6 +88,13 @@ public class TestApp {
             }
         }
         server.stop();
+        closeFacebookSession();
+    }
+
+    /** Facebook's SDK keeps its session, and the token it caches, past a test: the next one starts with none. */
+    public static void closeFacebookSession() {
+        if (Session.getActiveSession() != null) Session.getActiveSession().closeAndClearTokenInformation();
+        Session.setActiveSession(null);
     }
 
     public static int id(JsonObject row) {
@@ -228,6 +241,40 @@ public class TestApp {
             }
             controller.withIntent(started).startCommand(0, 1);
         }
+    }
+
+    /**
+     * Facebook's SDK started its LoginActivity for a result: it shows Facebook's login page in a
+     * dialog, which can't load here. With a token, the dialog is answered as that page answers
+     * after a login (its redirect to fbconnect://success); with none, the user backs out of it.
+     * The screen that asked gets LoginActivity's result, as on a device, and the session's
+     * callbacks run on the main looper.
+     */
+    public static void answerFacebookLogin(Activity asking, String token) {
+        Intent login = shadowOf(asking).getNextStartedActivityForResult().intent;
+        shadowOf(asking).getNextStartedActivity();
+        ActivityController<LoginActivity> facebook = Robolectric.buildActivity(LoginActivity.class, login);
+        shadowOf(facebook.get()).setCallingPackage(asking.getPackageName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        facebook.setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (token == null) {
+            dialog.cancel();
+        } else {
+            WebView page = findWebView(dialog.getWindow().getDecorView());
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "fbconnect://success#access_token=" + token + "&expires_in=5183999");
+        }
+        shadowOf(asking).receiveResult(login, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Whether a TextView in the activity's window shows this text. */

@@ -48,6 +48,7 @@ public abstract class OnboardingTestBase {
     public void stopServer() {
         server.stop();
         Yozio.metaData.clear();
+        TestApp.closeFacebookSession();
     }
 
     /** The wedding the install link carried arrives, as YozioIntentService hands it over. */

@@ -13,11 +13,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.Session;
 import com.google.gson.JsonObject;
 import com.selsatix.pkk.R;
+import com.selsatix.pkk.TestApp;
 import com.selsatix.pkk.services.SyncIntentService;
 import com.selsatix.pkk.ui.activities.AuthChooseActivity;
 import com.selsatix.pkk.ui.activities.AuthLoginActivity;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Date;
 
 public class SignInTest extends OnboardingTestBase {
 
@@ -134,16 +131,16 @@ public class SignInTest extends OnboardingTestBase {
         assertTrue(server.rows("users").isEmpty());
     }
 
-    /** Facebook's login is stood in for by a session opened here with a token. */
     @Test
-    public void facebookSignInSendsTheSessionTokenAndOpensTheInviteCodePage() throws Exception {
-        Session facebook = new Session.Builder(RuntimeEnvironment.getApplication()).setApplicationId("1234567890").build();
-        Session.setActiveSession(facebook);
-        facebook.open(AccessToken.createFromExistingAccessToken("fb-token-carl",
-                new Date(System.currentTimeMillis() + 86400000L), new Date(), AccessTokenSource.TEST_USER, null), null);
-
+    public void facebookSignInSendsTheLoginTokenAndOpensTheInviteCodePage() throws Exception {
         AuthChooseActivity choose = open(AuthChooseActivity.class, "guest");
         choose.findViewById(R.id.auth_facebook).performClick();
+        TestApp.answerFacebookLogin(choose, null);
+        assertNull(shadowOf(choose).getNextStartedActivity());
+        assertTrue(server.rows("users").isEmpty());
+
+        choose.findViewById(R.id.auth_facebook).performClick();
+        TestApp.answerFacebookLogin(choose, "fb-token-carl");
 
         Intent next = nextScreen(choose);
         assertEquals(InviteCodeActivity.class.getName(), next.getComponent().getClassName());

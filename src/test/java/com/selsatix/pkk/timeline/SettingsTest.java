@@ -1,5 +1,6 @@
 package com.selsatix.pkk.timeline;
 
+import static com.selsatix.pkk.timeline.TimelineTestSupport.answerFacebookLogin;
 import static com.selsatix.pkk.timeline.TimelineTestSupport.findText;
 import static com.selsatix.pkk.timeline.TimelineTestSupport.id;
 import static com.selsatix.pkk.timeline.TimelineTestSupport.waitUntil;
@@ -87,7 +88,7 @@ public class SettingsTest {
     @Test
     public void theFacebookSettingsDisconnectTheSession() throws Exception {
         ActivityController<FacebookPublishPermissionRequestActivity> permission = wedding.launch(FacebookPublishPermissionRequestActivity.class, null);
-        waitUntil("a session is open", permission.get()::isFinishing);
+        answerFacebookLogin(permission.get(), "fb-token-anna");
         permission.pause();
         SettingsActivity settings = wedding.open(SettingsActivity.class, null);
 

@@ -1,7 +1,9 @@
 package com.selsatix.pkk.timeline;
 
+import static com.selsatix.pkk.timeline.TimelineTestSupport.answerFacebookLogin;
 import static com.selsatix.pkk.timeline.TimelineTestSupport.findText;
 import static com.selsatix.pkk.timeline.TimelineTestSupport.id;
+import static com.selsatix.pkk.timeline.TimelineTestSupport.showsText;
 import static com.selsatix.pkk.timeline.TimelineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.google.gson.JsonObject;
 import com.selsatix.pkk.Globals;
 import com.selsatix.pkk.PkkApplication;
@@ -39,6 +42,7 @@ import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
 import com.selsatix.pkk.model.db.data.Post;
 import com.selsatix.pkk.ui.activities.TextFormActivity;
 import com.selsatix.pkk.ui.activities.TimelineActivity;
+import com.selsatix.pkk.ui.fragments.fb.FacebookPublishPermissionFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -268,20 +272,29 @@ public class TimelineTest {
     }
 
     @Test
-    public void theWeddingIsPublishedToAFacebookAlbumThroughTheSignInStandIn() throws Exception {
+    public void theWeddingIsPublishedToAFacebookAlbumOnceFacebookGrantsThePublishPermission() throws Exception {
         wedding.signIn(wedding.anna);
         ActivityController<TimelineActivity> timeline = wedding.launch(TimelineActivity.class, null);
 
         timeline.get().findViewById(R.id.nav_drawer_facebook_album).performClick();
         ActivityController<FacebookPublishPermissionRequestActivity> permission =
                 wedding.startFrom(timeline, FacebookPublishPermissionRequestActivity.class);
-        waitUntil("the permission is granted", permission.get()::isFinishing);
+        answerFacebookLogin(permission.get(), null);
+        wedding.returnTo(timeline, permission);
+        assertTrue(showsText(timeline.get(), timeline.get().getString(R.string.facebook_publish_permission_error)));
+        String eventId = String.valueOf(id(wedding.wedding));
+        assertFalse(wedding.serverRow("events", "id", eventId).has("facebook_album_published"));
+
+        timeline.get().findViewById(R.id.nav_drawer_facebook_album).performClick();
+        permission = wedding.startFrom(timeline, FacebookPublishPermissionRequestActivity.class);
+        answerFacebookLogin(permission.get(), "fb-publish-anna");
+        assertTrue(Session.getActiveSession().isPermissionGranted(FacebookPublishPermissionFragment.PUBLISH_PERMISSION));
         wedding.returnTo(timeline, permission);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        waitUntil("the server published the album", () ->
-                wedding.serverRow("events", "id", String.valueOf(id(wedding.wedding))).has("facebook_album_published"));
+        waitUntil("the server published the album", () -> wedding.serverRow("events", "id", eventId).has("facebook_album_published"));
+        assertEquals("fb-publish-anna", wedding.serverRow("events", "id", eventId).get("facebook_album_published").getAsString());
         waitUntil("the album is remembered", PkkSharedPreferencesUtils::hasCreatedFacebookAlbum);
     }
 

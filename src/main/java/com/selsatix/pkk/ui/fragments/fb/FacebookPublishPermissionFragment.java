@@ -7,30 +7,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.ui.fragments.PkkBaseGraphFragment;
-import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
-
-import java.util.Arrays;
 
 /**
  * Gets a Facebook access token that may publish, and hands it back to the screen that asked
- * (result 10040 with the token, or with an error message id).
- *
- * Facebook's login servers can't be reached here, so when no open session already holds the
- * permission, a plain stand-in opens one on the device with a token naming the user and the
- * permission; no outside host is called.
+ * (result 10040 with the token, or with an error message id). Facebook's SDK asks the user: an
+ * open session gets the permission added, otherwise a new session opens for publishing.
  */
 public class FacebookPublishPermissionFragment extends PkkBaseGraphFragment {
 
     public static final String PUBLISH_PERMISSION = "publish_actions";
     public static final int RESULT_FACEBOOK_PERMISSION = 10040;
     static final String EXTRA_PREFIX = "com.selsatix.pkk.ui.activities.FacebookPublishPermissionRequestActivity:";
-    static final String STAND_IN_APPLICATION_ID = "stand-in";
+
+    private final Session.StatusCallback _callback = new Session.StatusCallback() {
+        @Override
+        public void call(Session session, SessionState state, Exception exception) {
+            if (state.isOpened() && session.isPermissionGranted(PUBLISH_PERMISSION)) {
+                finishWithToken(session.getAccessToken());
+            } else if (state.isClosed() || exception != null) {
+                finishWithError(R.string.facebook_publish_permission_error);
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,25 +43,20 @@ public class FacebookPublishPermissionFragment extends PkkBaseGraphFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Session session = Session.getActiveSession();
-        if (session != null && session.isOpened() && session.isPermissionGranted(PUBLISH_PERMISSION)) {
-            finishWithToken(session.getAccessToken());
+        if (session != null && session.isOpened()) {
+            if (session.isPermissionGranted(PUBLISH_PERMISSION)) finishWithToken(session.getAccessToken());
+            else session.requestNewPublishPermissions(new Session.NewPermissionsRequest(this, PUBLISH_PERMISSION).setCallback(_callback));
             return;
         }
-        Session standIn = new Session.Builder(getActivity()).setApplicationId(STAND_IN_APPLICATION_ID).build();
-        Session.setActiveSession(standIn);
-        AccessToken token = AccessToken.createFromExistingAccessToken(
-                "stand-in-publish-" + PkkSharedPreferencesUtils.getUserId(), null, null,
-                AccessTokenSource.TEST_USER, Arrays.asList(PUBLISH_PERMISSION));
-        standIn.open(token, new Session.StatusCallback() {
-            @Override
-            public void call(Session s, SessionState state, Exception exception) {
-                if (state.isOpened()) {
-                    finishWithToken(s.getAccessToken());
-                } else if (state.isClosed()) {
-                    finishWithError(R.string.facebook_publish_permission_error);
-                }
-            }
-        });
+        session = new Session.Builder(getActivity()).setApplicationId(getString(R.string.facebook_app_id)).build();
+        Session.setActiveSession(session);
+        session.openForPublish(new Session.OpenRequest(this).setPermissions(PUBLISH_PERMISSION).setCallback(_callback));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
     private void finishWithToken(String accessToken) {
