@@ -794,7 +794,7 @@ public class FakePkkServer {
             String key = cities ? str(hotel, "location_city") : place;
             boolean hit = (cities ? key : str(hotel, "name") + " " + str(hotel, "location_city")).toLowerCase(Locale.US).contains(text)
                     && (str(hotel, "location_city") + ", " + str(hotel, "location_state")).toLowerCase(Locale.US).contains(where);
-            if (hit && !key.isEmpty() && !matches.containsKey(key)) matches.put(key, hotel);
+            if (hit && !key.isEmpty() && !matches.containsKey(key) && within(hotel, r.p("location"), r.p("radius"))) matches.put(key, hotel);
         }
         JsonArray results = new JsonArray();
         for (JsonObject hotel : matches.values()) {
@@ -818,6 +818,16 @@ public class FakePkkServer {
         boolean found = answer.has("result") || results.size() > 0 && !kind.equals("details");
         answer.addProperty("status", found ? "OK" : "ZERO_RESULTS");
         return answer;
+    }
+
+    /** Whether the hotel lies within the radius (metres) of the "lat,lng" location; any does when a search names none. */
+    private static boolean within(JsonObject hotel, String location, String radius) {
+        if (location == null || radius == null) return true;
+        String[] at = location.split(",");
+        double lat1 = Math.toRadians(Double.parseDouble(at[0])), lat2 = Math.toRadians(hotel.get("location_lat").getAsDouble());
+        double dLng = Math.toRadians(hotel.get("location_lng").getAsDouble() - Double.parseDouble(at[1]));
+        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return 6371000 * Math.acos(Math.min(1, cos)) <= Double.parseDouble(radius);
     }
 
     private JsonObject placeDetails(JsonObject hotel) {

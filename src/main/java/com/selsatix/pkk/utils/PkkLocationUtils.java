@@ -1,7 +1,9 @@
 package com.selsatix.pkk.utils;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -29,6 +31,16 @@ public class PkkLocationUtils {
 
     public interface PlacesSearchCompletedListener {
         void onPlacesSearchComplete(String jsonResult);
+    }
+
+    /** Takes the device's last known location (coarse, from the network provider), or null when none is known or allowed. */
+    public static void updateCurrentLocation(Context context) {
+        try {
+            mCurrentLocation = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                    .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        } catch (SecurityException notAllowed) {
+            mCurrentLocation = null;
+        }
     }
 
     public static ArrayList<NameValuePair> getBasicParamsForPlacesCall() {

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,12 +34,16 @@ import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +81,11 @@ public class HotelsTest {
         return hotel;
     }
 
-    private HotelSearchResultsActivity searchBostonFromLanding() throws Exception {
+    private HotelSearchResultsActivity searchFromLanding(String where) throws Exception {
         HotelLandingActivity landing = app.open(HotelLandingActivity.class);
         row(landing, R.id.hotelsListView, 0).findViewById(R.id.header_hotel_landing_btnSearch).performClick();
         HotelSearchActivity search = app.startNext(HotelSearchActivity.class);
-        ((EditText) search.findViewById(R.id.text_view_search_locale)).setText("Boston");
+        ((EditText) search.findViewById(R.id.text_view_search_locale)).setText(where);
         search.getActionBar().getCustomView().findViewById(R.id.txt_custom_text_widget).performClick();
         HotelSearchResultsActivity results = app.startNext(HotelSearchResultsActivity.class);
         ListView list = (ListView) results.findViewById(R.id.hotel_search_results_list);
@@ -84,18 +93,34 @@ public class HotelsTest {
         return results;
     }
 
+    private static List<String> names(HotelSearchResultsActivity results) {
+        ListView list = (ListView) results.findViewById(R.id.hotel_search_results_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((HotelSearchResult) list.getAdapter().getItem(i)).getHotelName());
+        return names;
+    }
+
     @Test
     public void aSearchForALocationListsItsHotels() throws Exception {
-        HotelSearchResultsActivity results = searchBostonFromLanding();
-        ListView list = (ListView) results.findViewById(R.id.hotel_search_results_list);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Grand Harbor Hotel", ((HotelSearchResult) list.getAdapter().getItem(0)).getHotelName());
-        assertEquals("Harborview Inn", ((HotelSearchResult) list.getAdapter().getItem(1)).getHotelName());
+        assertEquals(Arrays.asList("Grand Harbor Hotel", "Harborview Inn"), names(searchFromLanding("Boston")));
+    }
+
+    @Test
+    public void aCurrentLocationSearchListsTheHotelsNearTheDeviceOnceItsLocationIsKnown() throws Exception {
+        String here = RuntimeEnvironment.getApplication().getString(R.string.current_location);
+        assertEquals(Arrays.asList("Grand Harbor Hotel", "Harborview Inn", "Lakeside Lodge"), names(searchFromLanding(here)));
+
+        Location boston = new Location(LocationManager.NETWORK_PROVIDER);
+        boston.setLatitude(42.355);
+        boston.setLongitude(-71.045);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(boston);
+        assertEquals(Arrays.asList("Grand Harbor Hotel", "Harborview Inn"), names(searchFromLanding(here)));
     }
 
     @Test
     public void aChosenHotelIsEditedSavedAndListed() throws Exception {
-        HotelSearchResultsActivity results = searchBostonFromLanding();
+        HotelSearchResultsActivity results = searchFromLanding("Boston");
         row(results, R.id.hotel_search_results_list, 0).performClick();
         HotelDetailsActivity details = app.startNext(HotelDetailsActivity.class);
         EditText name = ((FloatLabelEditText) details.findViewById(R.id.hotel_name_input)).getEditText();

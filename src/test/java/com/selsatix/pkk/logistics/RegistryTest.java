@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selsatix.pkk.Globals;
@@ -81,6 +82,8 @@ public class RegistryTest {
         RegistryActivity activity = openFromLogistics();
         ListView list = (ListView) activity.findViewById(R.id.registry_list);
         assertEquals(3, list.getAdapter().getCount());
+        ImageView brand = (ImageView) row(activity, 1).findViewById(R.id.image_vendor);
+        assertEquals(R.drawable.registry_homestore, shadowOf(brand.getDrawable()).getCreatedFromResId());
         assertTrue(showsText(row(activity, 2), "Gift Barn"));
     }
 

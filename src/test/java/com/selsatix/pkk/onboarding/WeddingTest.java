@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.droid4you.util.cropimage.CropImageActivity;
 import com.google.gson.JsonObject;
 import com.selsatix.pkk.Globals;
 import com.selsatix.pkk.R;
+import com.selsatix.pkk.entities.DeepLinkData;
 import com.selsatix.pkk.network.tape.image.ImageUploadTaskService;
 import com.selsatix.pkk.ui.activities.BespokeActivity;
 import com.selsatix.pkk.ui.activities.CoupleActivity;
@@ -31,12 +33,14 @@ import com.selsatix.pkk.ui.fragments.EventSettingsStep2Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 public class WeddingTest extends OnboardingTestBase {
 
@@ -179,8 +183,8 @@ public class WeddingTest extends OnboardingTestBase {
     public void anInviteLinkJoinsTheWeddingOnTheCouplePage() throws Exception {
         JsonObject wedding = annaAndBen();
         signIn(server.addUser("carl@example.com", "secret1", "Carl Guest"));
-        Uri link = Uri.parse("https://app.example/an_open?action=join_event&event_ident_code=" + wedding.get("ident_code").getAsString());
-        ActivityController<DeepLinkActivity> deepLink = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Intent link = route("https://app.example/an_open?action=join_event&event_ident_code=" + wedding.get("ident_code").getAsString());
+        ActivityController<DeepLinkActivity> deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
 
         Intent next = shadowOf(deepLink.get()).getNextStartedActivity();
         assertEquals(CoupleActivity.class.getName(), next.getComponent().getClassName());
@@ -192,10 +196,29 @@ public class WeddingTest extends OnboardingTestBase {
         assertEquals(2, server.rows("memberships").size());
     }
 
+    /** The link as Android routes a tap on it: to the activity whose intent filter matches it, or nowhere (null). */
+    private static Intent route(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+        return found.isEmpty() ? null : view.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+    }
+
+    @Test
+    public void androidRoutesToTheDeepLinkScreenTheLinksItAccepts() {
+        for (String link : new String[]{"exampleapp://open?action=show_post&event_id=7&post_id=9",
+                "exampleapp://open/any/path?action=show_post", "http://www.short.example/an_open?action=show_post"}) {
+            assertTrue(link, new DeepLinkData(Uri.parse(link)).isValidDeepLink());
+            assertEquals(link, DeepLinkActivity.class.getName(), route(link).getComponent().getClassName());
+        }
+        for (String link : new String[]{"https://app.example/elsewhere?action=show_post", "https://other.example/an_open?action=show_post",
+                "exampleapp://elsewhere?action=show_post"}) {
+            assertNull(link, route(link));
+        }
+    }
+
     @Test
     public void anInviteLinkSendsAnUnregisteredUserToTheJoinScreens() {
-        Uri link = Uri.parse("exampleapp://open?action=join_event&event_ident_code=abc");
-        DeepLinkActivity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        DeepLinkActivity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, route("exampleapp://open?action=join_event&event_ident_code=abc")).setup().get();
 
         assertEquals(BespokeActivity.class.getName(), shadowOf(deepLink).getNextStartedActivity().getComponent().getClassName());
     }

@@ -410,5 +410,10 @@ public class TimelineTest {
 
         TextView badge = (TextView) timeline.findViewById(R.id.timeline_messaging_badge_text_view);
         wedding.runServicesUntil("the badge counts the conversation", () -> "1".equals(badge.getText().toString()));
+
+        wedding.call(wedding.ben, "conversations/create_or_update", "conversation[ident_code]", code,
+                "conversation[event_ident_code]", wedding.wedding.get("ident_code").getAsString(), "conversation[is_deleted]", "true");
+        timeline.findViewById(R.id.timeline_btn_refresh).performClick();
+        wedding.runServicesUntil("the badge counts none", () -> "0".equals(badge.getText().toString()));
     }
 }

@@ -262,6 +262,7 @@ public class HotelSearchActivity extends PkkBaseActivity {
         setupActionBarButton(getActionBar());
 
         trackLaunchOrigin();
+        PkkLocationUtils.updateCurrentLocation(this);
     }
 
     @Override

@@ -1019,8 +1019,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
             .subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
-                    // A count of 0 returns early and leaves whatever the badge already shows.
-                    if (integer == 0 || _messagingBadge == null) {
+                    if (_messagingBadge == null) {
                         return;
                     }
 
