@@ -162,7 +162,7 @@ public class FakePkkServer {
         if (first.equals("contacts") && p.endsWith("/oauth2callback")) return providerContacts();
         if (p.startsWith("maps/api/place/")) return places(r, s[3]);
         switch (p) {
-            case "get_ip": return new JsonPrimitive("127.0.0.1");
+            case "get_ip": return new JsonPrimitive(r.callerAddress);
             case "launch": return insert("launch_events", r.flat());
             case "invite": return sendbridgeInvite(r);
             case "users/create_from_app": return signUp(r);
@@ -1044,10 +1044,12 @@ public class FakePkkServer {
         final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
+        final String callerAddress;
         JsonObject user;
 
         Req(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
+            callerAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "").replaceAll("\\.json$", "");
             seg = path.split("/");
             parseForm(exchange.getRequestURI().getRawQuery());

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.selsatix.pkk.services.YozioIntentService;
 import com.selsatix.pkk.stubserver.FakePkkServer;
@@ -11,6 +12,7 @@ import com.selsatix.pkk.ui.activities.SplashPageActivity;
 import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
 import com.yozio.android.Yozio;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +39,14 @@ public class AppStart {
         if (System.getProperty("start.wedding") != null)
             Yozio.metaData.put(YozioIntentService.KEY_EVENT_SHORT_CODE, System.getProperty("start.wedding"));
 
+        // The splash's hang time is read from joda's clock: it moves with the main looper's.
+        long wall = System.currentTimeMillis(), uptime = SystemClock.uptimeMillis();
+        DateTimeUtils.setCurrentMillisProvider(() -> wall + SystemClock.uptimeMillis() - uptime);
         SplashPageActivity splash = Robolectric.buildActivity(SplashPageActivity.class).setup().get();
         System.out.println("started: " + RuntimeEnvironment.getApplication().getClass().getName() + ", " + splash.getClass().getName());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-        if (service != null && service.getComponent().getClassName().equals(YozioIntentService.class.getName()))
-            Robolectric.buildService(YozioIntentService.class, service).create().get().onHandleIntent(service);
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (service.getComponent().getClassName().equals(YozioIntentService.class.getName()))
+                Robolectric.buildService(YozioIntentService.class, service).create().get().onHandleIntent(service);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("landed on: " + (next == null ? splash.getClass().getName() : next.getComponent().getClassName()));

@@ -94,12 +94,20 @@ public class PushTest {
     @Test
     public void aMessagePushWithNoScreenOpenShowsANotificationThatOpensTheConversation() throws Exception {
         push("show_message", "new_message", "post_id", "0", "conversation_id", "12", "message_id", "40");
+        waitForNotifications(1);
+        push("show_message", "new_message", "post_id", "0", "conversation_id", "12", "message_id", "41");
+        s.runServicesUntil("both pushes are stored", () -> storedPushes() == 2);
 
         Notification shown = waitForNotifications(1).get(0);
         Intent[] screens = shadowOf(shown.contentIntent).getSavedIntents();
         assertEquals(TimelineActivity.class.getName(), screens[0].getComponent().getClassName());
         assertEquals(MessagingActivity.class.getName(), screens[1].getComponent().getClassName());
         assertEquals("12", screens[1].getStringExtra("conversationIdForMessagingWhenIdentCodeStillNotAvailable"));
+
+        Robolectric.buildActivity(MessagingActivity.class, screens[1]).setup().pause().stop().destroy();
+        NetworkTestSupport.waitUntil("the opened pushes are dismissed", () -> storedPushes() == 0 && notifications.size() == 0);
+        push("show_message", "new_message", "post_id", "0", "conversation_id", "12", "message_id", "42");
+        assertEquals(1, waitForNotifications(1).get(0).number);
     }
 
     @Test

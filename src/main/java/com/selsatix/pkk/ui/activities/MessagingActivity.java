@@ -12,6 +12,7 @@ import com.selsatix.pkk.entities.PkkServerResponse;
 import com.selsatix.pkk.entities.UserSession;
 import com.selsatix.pkk.model.db.data.Conversation;
 import com.selsatix.pkk.model.db.data.ConversationMember;
+import com.selsatix.pkk.model.db.data.PushNotification;
 import com.selsatix.pkk.network.api.PkkMessagingApi;
 import com.selsatix.pkk.sync.SyncServiceHelper;
 import com.selsatix.pkk.ui.Crouton;
@@ -87,8 +88,10 @@ public class MessagingActivity extends PkkBaseGraphActivity {
         super.onCreate(savedInstanceState);
         mpm = new MessagingPresentationModel(getIntent());
         if (mpm.getEvent() != null) _session.setCurrentEvent(mpm.getEvent());
-        if (mpm.getPushNotificationId() != -1)
+        if (mpm.getPushNotificationId() != -1) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(mpm.getPushNotificationId());
+            new PushNotification().dismissSimilarNotifications(mpm.getPushNotificationId());
+        }
         if (savedInstanceState != null) return;
 
         getSupportFragmentManager().beginTransaction()
