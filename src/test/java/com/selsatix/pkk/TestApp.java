@@ -252,7 +252,7 @@ public class TestApp {
      */
     public static void answerFacebookLogin(Activity asking, String token) {
         Intent login = shadowOf(asking).getNextStartedActivityForResult().intent;
-        shadowOf(asking).getNextStartedActivity();
+        shadowOf(asking).getNextStartedActivity(); // the same start, off the list of plain starts too
         ActivityController<LoginActivity> facebook = Robolectric.buildActivity(LoginActivity.class, login);
         shadowOf(facebook.get()).setCallingPackage(asking.getPackageName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
