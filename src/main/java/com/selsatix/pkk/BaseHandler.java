@@ -11,6 +11,7 @@ public class BaseHandler {
 	public static abstract class StaticHandler<T> {
 		public static Runnable mStaticRunnable;
 		private final WeakReference<T> mReference;
+		private final Runnable mRunnable;
 		/**
 		 * Created once when the class loads, bound to the looper of the thread that first loads
 		 * this class.
@@ -20,18 +21,19 @@ public class BaseHandler {
 		public StaticHandler(final WeakReference<T> mReference) {
 			this.mReference = mReference;
 
-			// This field is static, so each new handler replaces it and any instance's post runs
-			// the most recently built handler's task.
-			mStaticRunnable = new Runnable() {
+			// The static field is replaced by each new handler; posts use this instance's own
+			// runnable so they run this handler's task.
+			mRunnable = new Runnable() {
 				@Override
 				public void run() {
 					runTask();
 				}
 			};
+			mStaticRunnable = mRunnable;
 		}
 
 		public void postRunnableDelayed(long delay){
-			mHandler.postDelayed(mStaticRunnable, delay);
+			mHandler.postDelayed(mRunnable, delay);
 		}
 
 		public T  getReference(){
