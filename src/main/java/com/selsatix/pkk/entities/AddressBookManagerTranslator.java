@@ -46,6 +46,9 @@ public class AddressBookManagerTranslator {
             Timber.e("Json parsing exception when importing contacts from a provider");
             return 0;
         }
+        if (contacts == null) {
+            return 0;
+        }
         _abm.addContacts(contacts);
         return contacts.size();
     }
@@ -83,7 +86,7 @@ public class AddressBookManagerTranslator {
                 projection,
                 ContactsContract.CommonDataKinds.Phone.NUMBER + " NOT LIKE ''",
                 null,
-                "CASE WHEN " + ContactsContract.Contacts.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.Contacts.DISPLAY_NAME + ", " + ContactsContract.CommonDataKinds.Phone.NUMBER + " COLLATE NOCASE");
+                "CASE WHEN " + ContactsContract.Contacts.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.Contacts.DISPLAY_NAME + " COLLATE NOCASE, " + ContactsContract.CommonDataKinds.Phone.NUMBER + " COLLATE NOCASE");
         if (contactsCur.moveToFirst()) {
             do {
                 // Column indexes 1 and 2 follow the projection order: display name, then number.
@@ -119,7 +122,7 @@ public class AddressBookManagerTranslator {
                 projection,
                 ContactsContract.CommonDataKinds.Email.DATA + " NOT LIKE ''",
                 null,
-                "CASE WHEN " + ContactsContract.Contacts.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.Contacts.DISPLAY_NAME + ", " + ContactsContract.CommonDataKinds.Email.DATA + " COLLATE NOCASE");
+                "CASE WHEN " + ContactsContract.Contacts.DISPLAY_NAME + " NOT LIKE '%@%' THEN 1 ELSE 2 END, " + ContactsContract.Contacts.DISPLAY_NAME + " COLLATE NOCASE, " + ContactsContract.CommonDataKinds.Email.DATA + " COLLATE NOCASE");
         if (contactsCur.moveToFirst()) {
             do {
                 contacts.add(new Contact.ContactBuilder()
