@@ -106,8 +106,8 @@ public class PhotoboothPreviewFrameManager
 	public RelativeLayout.LayoutParams createCountdownLayoutParams()
 	{
 		// Reads the field, not getPreviewSectionHeight, so the 600 fallback is not used here; e.g.
-		// text 100 and height 871 give (100 + 871) / 2 = 485.
-		final int topMargin = (CAPTURE_COUNTDOWN_TEXT_SIZE + _photoboothPreviewSection_Height) / 2;
+		// text 100 and height 871 give (871 - 100) / 2 = 385.
+		final int topMargin = (_photoboothPreviewSection_Height - CAPTURE_COUNTDOWN_TEXT_SIZE) / 2;
 		RelativeLayout.LayoutParams countDownParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		countDownParams.setMargins(0, topMargin, 0, 0);
 		countDownParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
