@@ -68,6 +68,12 @@ public class PkkImageFilter
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return _filterType;
+	}
+
+	@Override
 	public String toString()
 	{
 		// Uses the application context so it needs no Context argument.
