@@ -2,6 +2,7 @@ package com.selsatix.pkk.entities;
 
 import android.content.Context;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class Smser {
     public void sendSms(Context context, String message, List<String> numbers) {
         SmsManager smsManager = SmsManager.getDefault();
         for (String number : numbers) {
-            if (message.length() <= 160) {
+            if (SmsMessage.calculateLength(message, false)[0] <= 1) {
                 smsManager.sendTextMessage(number, null, message, null, null);
             } else {
                 smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(message), null, null);
