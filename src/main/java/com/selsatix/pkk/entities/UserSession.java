@@ -45,7 +45,7 @@ public class UserSession {
         //      Try to load last-used Event from Prefs
         if(_currentEvent==null) _currentEvent = loadSavedEvent();
         //      Try to load the most recent event reported by the server
-        if(_currentEvent==null && _currentUser!=null) _currentEvent = loadMostRecentEventFromServer();
+        if(_currentEvent==null && getCurrentUser()!=null) _currentEvent = loadMostRecentEventFromServer();
         //      Finally, try to just load an event from the local DB
         if(_currentEvent==null) _currentEvent = loadFirstEvent();
         //      Return whatever we found... could still be null
@@ -183,6 +183,7 @@ public class UserSession {
     // HELPER METHODS
     private boolean hasRole(USER_ROLE role) {
         String userRole;
+        if(getCurrentEvent()==null) return false;
         // The creator's role is read from the event's creator role; any other user reads the
         // fiance role.
         if(isCurrentUserEventCreator()) {
