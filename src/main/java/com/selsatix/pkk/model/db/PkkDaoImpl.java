@@ -82,7 +82,7 @@ public class PkkDaoImpl<T, ID> extends BaseDaoImpl<T, ID> implements PkkDao<T, I
             objectList = qWhere.query();
         } catch (SQLException e){
             Log.e(TAG,
-                    "Error while trying to retrieve all records for column "+columnName+" with value "+ columnValue.toString());
+                    "Error while trying to retrieve all records for column "+columnName+" with value "+ columnValue);
             e.printStackTrace();
         }
         return objectList;
