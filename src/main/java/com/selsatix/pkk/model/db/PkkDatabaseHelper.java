@@ -203,8 +203,9 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Message.class);
             TableUtils.createTable(connectionSource, PushNotification.class);
         }catch(SQLException e){
-            // The exception is not rethrown, so tables after the failing one are left uncreated.
-            Timber.e("Unable to create databases", e);
+            // The exception is rethrown so creation is rolled back and not stamped with DB_VERSION.
+            Timber.e(e, "Unable to create databases");
+            throw new RuntimeException(e);
         }
     }
 
@@ -317,8 +318,13 @@ public class PkkDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public Integer queryCountForType(String tableToSearch){
         Cursor eventCountCursor = cursorForTableAndWhereConditionAndSortingCriteria(tableToSearch, null, null);
-        if(eventCountCursor!=null)
-            return eventCountCursor.getCount();
+        if(eventCountCursor!=null){
+            try{
+                return eventCountCursor.getCount();
+            }finally{
+                eventCountCursor.close();
+            }
+        }
         return null;
     }
 
