@@ -223,8 +223,8 @@ public class PkkDatabaseMigrationHelper
     {
         try {
             TableInfo<Membership, ?> tableInfo = new TableInfo<>(connectionSource, null, Membership.class);
-            // The check reads the column names declared on the Membership class.
-            boolean checkColumnExist = tableInfo.hasColumnName("is_deleted");
+            // The check reads the columns of the memberships table as it exists in the database.
+            boolean checkColumnExist = PkkDatabaseHelper.ifColumnExists(db, "memberships", "is_deleted");
 
             if(!checkColumnExist) {
                 db.execSQL("ALTER TABLE `memberships` ADD COLUMN is_deleted TINYINT DEFAULT 0;");
