@@ -164,7 +164,8 @@ public class ConversationMember extends PkkEntity{
                 .flatMap(new Func1(){
                     @Override public Object call(Object o){return loadMemberships((ConversationMember) o);}
                     public Observable<List<Membership>> loadMemberships(ConversationMember cm){
-                        Conversation conversation = new Conversation().findByIdentCode(cm.conversation_ident_code);
+                        Conversation conversation = cm == null ? null : new Conversation().findByIdentCode(cm.conversation_ident_code);
+                        if (conversation == null) { return Observable.<List<Membership>>just(new ArrayList<Membership>()); }
                         return _findMembersForConversation( conversation );
                     }//loadMemberships
                 });//flatMap
@@ -198,8 +199,8 @@ public class ConversationMember extends PkkEntity{
 
                     // Send the ident_code of lastMessage to the server via the API.
                     subscriber.onNext(lastMessage.ident_code);
-                    subscriber.onCompleted();
                 }
+                subscriber.onCompleted();
             }//recordLastSeenMessage
         })//create
 
@@ -209,14 +210,15 @@ public class ConversationMember extends PkkEntity{
                         Observable<PkkServerResponseGeneric> o;
                         try {
                             ConversationMember conversationMember = findByUserAndConversation( user.getIdentCode(), conversation.getIdentCode() );
+                            if (conversationMember == null) { return Observable.empty(); }
                             o = api.updateLastSeenMessage(conversationMember.ident_code, lastSeenMessageIdentCode);
                             return o;
                         }catch(SQLException e){
                             Timber.e(e, "Sql Error when trying to mark last message seen by user");
                         }
 
-                        // After an SQL error no server response flows on, so no Boolean is
-                        // emitted.
+                        // After an SQL error, or without a member row, no server response flows
+                        // on, so no Boolean is emitted.
                         return Observable.empty();
                     }
                 })//flatMap
@@ -231,8 +233,8 @@ public class ConversationMember extends PkkEntity{
 
         /**
          * The flag is flipped in memory before the request, and the new value picks the mute or
-         * unmute endpoint. The row is saved only when the server reports success. Errors are only
-         * logged. The returned Subscription lets the caller cancel.
+         * unmute endpoint. The row is saved only when the server reports success; otherwise the
+         * flag is flipped back. Errors are logged. The returned Subscription lets the caller cancel.
          */
         public Subscription toggleMute(PkkMessagingApi api){
 
@@ -261,6 +263,8 @@ public class ConversationMember extends PkkEntity{
                         public Observable<?> saveIfTrue(Boolean success){
                             if(success){
                                 saveToDatabase();
+                            }else{
+                                is_muted = !is_muted;
                             }
 
                             // Emitting nothing here means the observer's onNext never fires. Only
@@ -272,7 +276,7 @@ public class ConversationMember extends PkkEntity{
             .subscribeOn(Schedulers.newThread())
             .subscribe(new Observer<Object>(){
                 @Override public void onCompleted(){}
-                @Override public void onError(Throwable e){Timber.e(e, "Error");}
+                @Override public void onError(Throwable e){is_muted = !is_muted; Timber.e(e, "Error");}
                 @Override public void onNext(Object o){}
             });
         }//toggleMute
