@@ -589,7 +589,7 @@ public class Event extends PkkEntity {
     ArrayList<NameValuePair> getEntityNameValuePairs() {
         ArrayList<NameValuePair> nvpList = new ArrayList<>();
         // Only additional_info is sent as an entity parameter for an event.
-        nvpList.add(new BasicNameValuePair("event[additional_info]", String.valueOf(additional_info)));
+        nvpList.add(new BasicNameValuePair("event[additional_info]", getAdditionalInfo()));
         return nvpList;
     }
 
