@@ -303,7 +303,7 @@ public class EventDetail extends PkkEntity implements Comparable<EventDetail> {
     public int compareTo(EventDetail other) {
         Date thisDate = this.happens_at_timezoneless != null ? this.happens_at_timezoneless : this.happens_at != null ? this.happens_at : null;
         Date otherDate = other.getHappensAtTimezoneless() != null ? other.getHappensAtTimezoneless() : other.getHappensAt() != null ? other.getHappensAt() : null;
-        return thisDate == null ? AFTER : otherDate == null ? BEFORE : thisDate.compareTo(otherDate);
+        return thisDate == null ? (otherDate == null ? 0 : AFTER) : otherDate == null ? BEFORE : thisDate.compareTo(otherDate);
     }
 
     @Override
