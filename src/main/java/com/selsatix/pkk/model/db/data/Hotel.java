@@ -163,7 +163,9 @@ public class Hotel extends PkkEntity {
         try {
             PkkDao pkkDao = Globals.getDbHelper2().getPkkDao(Hotel.class);
             // Only SQLException is caught, and in that case the method returns null.
-            return (Hotel) pkkDao.queryForEq("ident_code", identCode).get(0);
+            List rows = pkkDao.queryForEq("ident_code", identCode);
+            if(!rows.isEmpty())
+                return (Hotel) rows.get(0);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -411,7 +413,7 @@ public class Hotel extends PkkEntity {
                 int count = 1;
                 for(String addressPart : addressSet){
                     if(count < 3){
-                        this.location_address = (count != 1) ? this.location_address + " " : CoreNullnessUtils.firstNonNull(this.location_address, "");
+                        this.location_address = (count != 1) ? this.location_address : CoreNullnessUtils.firstNonNull(this.location_address, "");
                         this.location_address += addressPart + " ";
                     } else if(count < 5){
                         this.location_city = (count != 3) ? this.location_city + " " : CoreNullnessUtils.firstNonNull(this.location_city, "");
