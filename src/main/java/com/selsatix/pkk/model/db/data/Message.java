@@ -182,7 +182,7 @@ import static com.selsatix.pkk.utils.CoreNullnessUtils.isNullOrEmpty;
       @Override public Boolean call(Integer integer) {
         return saveToDatabase();
       }
-    });
+    }).subscribeOn(Schedulers.io());
   }
 
   public Observable<Boolean> saveTextToServerInBg(PkkMessagingApi messagingApi) {
