@@ -3,6 +3,7 @@ package com.selsatix.pkk.model.db.data;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.selsatix.pkk.model.db.PkkDao;
@@ -174,7 +175,14 @@ public abstract class PkkEntity<E> {
                 JsonParser jsonParser = new JsonParser();
 
                 // parse JSON response to handle as object
-                JsonObject jsonObject = jsonParser.parse(jsonResponseString).getAsJsonObject();
+                JsonObject jsonObject;
+                try {
+                    jsonObject = jsonParser.parse(jsonResponseString).getAsJsonObject();
+                } catch (JsonParseException e) {
+                    return;
+                } catch (IllegalStateException e) {
+                    return;
+                }
 
                 // The callback is optional. deleteFromDatabaseAndServer always passes null.
                 if(onServerTaskCompleted != null) {
