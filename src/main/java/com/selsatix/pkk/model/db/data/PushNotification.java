@@ -312,7 +312,7 @@ public class PushNotification
                     return results;
                 }
             })
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 new Action1<List<PushNotification>>() {
                     @Override
@@ -426,7 +426,7 @@ public class PushNotification
         // form for 3.
         final List<PushNotification> similarNotifications = findNotificationsWithConversationIdAndType();
         final int similarNotificationsCound = similarNotifications.size();
-        final String title = getNotificationTitle(context, similarNotifications.get(0));
+        final String title = getNotificationTitle(context, similarNotifications.isEmpty() ? this : similarNotifications.get(0));
         final String text = context.getResources().getQuantityString(R.plurals.notification_messages, similarNotificationsCound, similarNotificationsCound);
 
         builder.setNumber(similarNotificationsCound)
