@@ -253,14 +253,16 @@ public class NetworkClient {
 
         if (!forceNetworkFailure) {
             httpPost.addHeader("Accept", "application/json");
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 result = PkkJsonUtils.convertToJsonString(httpResponse);
             } catch (ClientProtocolException e) {
                 Timber.e(e, "Error in Network client GET request");
             } catch (IOException e) {
                 Timber.e(e, "Error in Network client GET request");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return result;
