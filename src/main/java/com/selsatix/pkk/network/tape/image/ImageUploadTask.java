@@ -63,7 +63,7 @@ public class ImageUploadTask implements Task<ImageUploadTask.Callback> {
 						String[] pairs = params.split(",");
 						for (String pair : pairs) {
 							// For example, "event_id=42" becomes the pair ("event_id", "42").
-							paramsList.add(new BasicNameValuePair(pair.split("=")[0], pair.split("=")[1]));
+							paramsList.add(new BasicNameValuePair(pair.split("=", -1)[0], pair.split("=", -1)[1]));
 						}
 					}
 					final String result =  NetworkClient.sendMultipartPostRequest(endPointPath, paramsList, filePath, key);
