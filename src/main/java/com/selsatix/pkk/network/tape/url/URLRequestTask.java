@@ -67,6 +67,7 @@ public class URLRequestTask implements Task<URLRequestTask.Callback> {
                         responseBody = request.body();
                     } else if (requestType.equalsIgnoreCase("PUT")) {
                         request = HttpRequest.put(url).contentType("application/json").form(data);
+                        responseBody = request.body();
                     } else if (requestType.equalsIgnoreCase("DELETE")) {
                         request = HttpRequest.delete(url, data, true);
                         // No body is read for DELETE. "{}" makes a successful delete report an
