@@ -49,7 +49,13 @@ public class DownloadMediaService {
         File partial = new File(destination.getPath() + ".part");
         try {
             InputStream in = response.getBody().in();
-            OutputStream out = new FileOutputStream(partial);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(partial);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
