@@ -156,6 +156,10 @@ public class WeddingTest extends OnboardingTestBase {
         Robolectric.buildService(ImageUploadTaskService.class, startedService(ImageUploadTaskService.class)).create().startCommand(0, 1);
         waitUntil(() -> session().getCurrentEvent().getEventImageMobileUrl() != null);
         assertTrue(server.rows("events").get(0).has("event_image_mobile_url"));
+
+        // Turning the phone keeps the wizard on the cover photo step; it does not start a new wedding.
+        screen.recreate();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.onboarding_container) instanceof EventSettingsStep2Fragment);
         leave(screen);
     }
 

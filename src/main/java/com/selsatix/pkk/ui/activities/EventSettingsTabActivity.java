@@ -34,9 +34,18 @@ public class EventSettingsTabActivity extends PkkBaseActivity implements EventSe
         setContentView(R.layout.activity_event_settings_tab);
         _nextButton = (Button) findViewById(R.id.event_settings_next);
 
-        // A new event: the cover photo needs its server id, so it comes in step 2.
-        _step1 = EventSettingsStep1Fragment.newInstance(_session.getCurrentUser(), new Event(), false, true);
-        showStep(_step1, 1);
+        if (savedInstanceState != null) {
+            _step = savedInstanceState.getInt("step", 1);
+            if (_step == 1) {
+                _step1 = (EventSettingsStep1Fragment) getSupportFragmentManager().findFragmentById(R.id.onboarding_container);
+            } else if (_step == 3) {
+                _nextButton.setText(R.string.onboarding_done);
+            }
+        } else {
+            // A new event: the cover photo needs its server id, so it comes in step 2.
+            _step1 = EventSettingsStep1Fragment.newInstance(_session.getCurrentUser(), new Event(), false, true);
+            showStep(_step1, 1);
+        }
 
         if (getIntent().getBooleanExtra("showWelcomeDialog", false)) {
             new AlertDialog.Builder(this)
@@ -44,6 +53,12 @@ public class EventSettingsTabActivity extends PkkBaseActivity implements EventSe
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step", _step);
     }
 
     public void onNextClick(View v) {
