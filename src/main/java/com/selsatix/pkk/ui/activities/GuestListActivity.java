@@ -108,7 +108,6 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
         
         refreshProfileImages();
         updateEditButtonVisibility();
-        loadGuestMemberships();
     }
 	
     
@@ -120,7 +119,9 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
         // Registration here is balanced by unregister in onPause. Otto rejects unregistering an
         // object that was never registered, so the pair must stay together.
         scopedBus.register(this);
-        
+        // The progress bar stays visible until the guest list has been shown, so a load that was
+        // cancelled by onPause (or not yet started) runs here.
+        if (_progressBar.getVisibility() == View.VISIBLE) { loadGuestMemberships(); }
     }
 
     @Override
