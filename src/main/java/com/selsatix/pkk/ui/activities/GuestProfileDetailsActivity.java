@@ -155,6 +155,7 @@ public class GuestProfileDetailsActivity extends PkkBaseActivity implements Mult
             finish();
         } else if (!_profileContentWasShownOnResume) {
             refreshProfileViews();
+            launchQuestionnaireIfNeeded();
         }
     }
 
