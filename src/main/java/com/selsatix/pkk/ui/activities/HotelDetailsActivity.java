@@ -132,9 +132,9 @@ public class HotelDetailsActivity extends PkkBaseActivity implements MultiSelect
 	public void onDestroy()
 	{
 		super.onDestroy();
-		if (isFinishing() && _customPicassoTarget != null)
+		if (_customPicassoTarget != null)
 		{
-			// Runs only when the activity is really closing, so a pending load can't write into
+			// Runs whenever the activity is destroyed, so a pending load can't write into
 			// this activity's view and dialog afterwards.
 			_picasso.cancelRequest(_customPicassoTarget);
 		}
@@ -205,9 +205,13 @@ public class HotelDetailsActivity extends PkkBaseActivity implements MultiSelect
 					} catch (JsonSyntaxException e)
 					{
 						Timber.e("Error while trying to save the hotel in server and database");
+						dialog.dismiss();
+						Toast.makeText(HotelDetailsActivity.this, "Sorry, there was a problem saving the hotel. Please try again.", Toast.LENGTH_LONG).show();
 					} catch (JsonParseException e)
 					{
 						Timber.e("Error while trying to save the hotel in server and database");
+						dialog.dismiss();
+						Toast.makeText(HotelDetailsActivity.this, "Sorry, there was a problem saving the hotel. Please try again.", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
