@@ -51,6 +51,7 @@ public class HotelSearchActivity extends PkkBaseActivity {
      */
     abstract class ItemTextWatcher implements TextWatcher {
         long lastChange;
+        int searchGeneration;
 
         ItemTextWatcher() {
             lastChange = 0;
@@ -69,6 +70,10 @@ public class HotelSearchActivity extends PkkBaseActivity {
             // Only three or more characters start a query. Shorter text, including a cleared
             // field, empties the suggestion list instead.
             if (sequence.length() > 2) {
+                // This is stamped before posting, so every pending runnable compares against the
+                // newest keystroke. Typing "abcd" quickly posts four runnables, but only the one
+                // from "d" sees 300 ms elapsed and searches.
+                lastChange = System.currentTimeMillis();
                 // Debounce: only query the API once typing has paused for 300 ms
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -79,12 +84,10 @@ public class HotelSearchActivity extends PkkBaseActivity {
                     }
 
                 }, 300);
-                // This is stamped after posting, so every pending runnable compares against the
-                // newest keystroke. Typing "abcd" quickly posts four runnables, but only the one
-                // from "d" sees 300 ms elapsed and searches.
-                lastChange = System.currentTimeMillis();
             } // if there are two characters or fewer clear list view
             else {
+                lastChange = System.currentTimeMillis();
+                searchGeneration++;
                 if (mAdapter != null) {
                     mAdapter.clear();
                 }
@@ -124,10 +127,14 @@ public class HotelSearchActivity extends PkkBaseActivity {
         }
 
         private PlacesSearchCompletedListener createPlacesListener() {
+            final int generation = searchGeneration;
             return new PlacesSearchCompletedListener() {
                 // Both fields share one adapter, so whichever field's response arrives last
                 // decides the list contents.
                 public void onPlacesSearchComplete(String jsonResult) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     ArrayList<String> listOfStrings = parseResults(jsonResult);
                     List<AutoCompleteItem_ForArrayAdapter> listOfItems = toItems(listOfStrings);
                     updateSuggestions(listOfItems);
@@ -176,10 +183,12 @@ public class HotelSearchActivity extends PkkBaseActivity {
             // "description".
             JsonArray predsJsonArray = (JsonArray) result.get("predictions");
 
-            for (JsonElement element : predsJsonArray) {
-                listOfHotels.add(element.getAsJsonObject().get("terms")
-                        .getAsJsonArray().get(0).getAsJsonObject().get("value")
-                        .getAsString());
+            if (predsJsonArray != null) {
+                for (JsonElement element : predsJsonArray) {
+                    listOfHotels.add(element.getAsJsonObject().get("terms")
+                            .getAsJsonArray().get(0).getAsJsonObject().get("value")
+                            .getAsString());
+                }
             }
             return listOfHotels;
         }
