@@ -1,5 +1,6 @@
 package com.selsatix.pkk.ui.adapters;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,12 @@ public class ConversationInvitePeopleAdapter extends BaseAdapter {
                 public void setItems(List<ConversationInviteRow> items) {
                     _items = items;
                     notifyDataSetChanged();
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    // Loading failed; the list stays as it is.
+                    Log.e("ConversationInvitePeopleAdapter", "Could not load members and contacts", throwable);
                 }
             });
         
