@@ -389,6 +389,7 @@ public class EventDetailsAdapter extends BaseAdapter {
 					{
 						// The event is updated and saved locally before the server call. The row
 						// text changes without waiting for the server reply.
+						final String previousInfo = _event.getAdditionalInfo();
 						_event.setAdditionalInfo(mAdditionalInfo.getText().toString());
 						_event.saveToDatabase();
 						_eventApi.updateEventAdditionalInfo(_event.getId(), _event.getAdditionalInfo(), new Callback<Event>() {
@@ -402,7 +403,10 @@ public class EventDetailsAdapter extends BaseAdapter {
 
 							@Override
 							public void failure(RetrofitError error) {
-
+								_event.setAdditionalInfo(previousInfo);
+								_event.saveToDatabase();
+								mInfoMessage.setText(previousInfo);
+								Toast.makeText(mInfoMessage.getContext(), "Could not update additional info", Toast.LENGTH_SHORT).show();
 							}
 						});
 						dialogInterface.dismiss();
@@ -458,6 +462,8 @@ public class EventDetailsAdapter extends BaseAdapter {
 								if (jsonObject.has("errors"))
 								{
 									detail.deleteFromDatabase();
+									eventDetailsList.remove(detail);
+									refreshEventDetails();
 								}
 							}
 						});
