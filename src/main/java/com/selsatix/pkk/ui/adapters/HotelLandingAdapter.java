@@ -318,6 +318,7 @@ public class HotelLandingAdapter extends BaseAdapter {
 
                         @Override
                         public void onError() {
+                            _progressBar.setVisibility(4);
                         }
                     });
             _hotelName.setText(hotel.getName());
