@@ -104,6 +104,8 @@ public class EventDetailViewHolder {
             // line.
             if (CoreNullnessUtils.isNullOrEmpty(_evm.getNotes())){
                 _eventDetailsNotes.setVisibility(View.GONE);
+            }else{
+                _eventDetailsNotes.setVisibility(View.VISIBLE);
             }
         }
 
