@@ -27,10 +27,15 @@ public class HotelSearchResultViewHolder
         mHotelName.setText(result.getHotelName());
         mHotelLocation.setText(result.getHotelVicinityLocation());
         String s = result.getPhotoUrl(0);
-        // An empty URL skips loading and leaves the thumbnail as it was; a null URL throws here.
+        // An empty URL cancels any pending load and clears the thumbnail; a null URL throws here.
         if (s.length() > 0)
         {
             picasso.load(s).resize(400, 400).centerCrop().into(mHotelThumbnail);
+        }
+        else
+        {
+            picasso.cancelRequest(mHotelThumbnail);
+            mHotelThumbnail.setImageDrawable(null);
         }
         // A new listener per bind, so a click uses this bind's hotel and event id.
         mRow.setOnClickListener(new HotelSearchResultViewHolder$1(this, result, eventId));
