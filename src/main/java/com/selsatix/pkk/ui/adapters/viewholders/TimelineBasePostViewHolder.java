@@ -161,7 +161,7 @@ public abstract class TimelineBasePostViewHolder extends ViewHolder{
             Integer maxLength = 0;
             // Cleared first so a reused row never shows another post's comments.
             commentsTextView.setText("");
-            if (comments != null && comments != "") {
+            if (comments != null && !comments.equals("")) {
                 llComments.setVisibility(View.VISIBLE);
                 commentsTextView.setText(Html.fromHtml(comments));
             }
