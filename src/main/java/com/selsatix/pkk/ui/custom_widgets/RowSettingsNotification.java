@@ -30,12 +30,14 @@ public class RowSettingsNotification extends LinearLayout {
     private final Activity _activity;
     private final PkkNotificationSettingsApi.NotificationSetting _setting;
     private final CheckBox _toggle;
+    private boolean _requested;
 
     public RowSettingsNotification(Activity activity, PkkNotificationSettingsApi.NotificationSetting setting) {
         super(activity);
         PkkApplication.get(activity).inject(this);
         _activity = activity;
         _setting = setting;
+        _requested = setting.user_wants_notification;
         LayoutInflater.from(activity).inflate(R.layout.row_settings_notification, this);
         ((TextView) findViewById(R.id.row_settings_notification_name)).setText(setting.display_name);
         _toggle = (CheckBox) findViewById(R.id.row_settings_notification_toggle);
@@ -43,8 +45,9 @@ public class RowSettingsNotification extends LinearLayout {
         _toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // A switch set back after a refusal already matches the saved choice.
-                if (isChecked != _setting.user_wants_notification) {
+                // A switch set back after a refusal already matches the last requested choice.
+                if (isChecked != _requested) {
+                    _requested = isChecked;
                     save(isChecked);
                 }
             }
@@ -71,6 +74,7 @@ public class RowSettingsNotification extends LinearLayout {
     }
 
     private void revert() {
+        _requested = _setting.user_wants_notification;
         _toggle.setChecked(_setting.user_wants_notification);
         Crouton.showAlert(_activity, R.string.settings_notification_not_saved);
     }
