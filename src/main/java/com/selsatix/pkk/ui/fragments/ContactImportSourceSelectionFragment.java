@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -92,6 +93,10 @@ public class ContactImportSourceSelectionFragment extends PkkBaseGraphFragment {
             @Override
             public void call(Throwable e) {
                 Timber.e(e, "Could not import the contacts of %s", _vm.getProviderNameForTracking());
+                if (isAdded()) {
+                    _webView.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Could not import the contacts", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
