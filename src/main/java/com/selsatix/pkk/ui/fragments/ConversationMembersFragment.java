@@ -28,6 +28,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,8 @@ public class ConversationMembersFragment extends PkkBaseGraphFragment {
     CheckBox _muteCheckBox;
 
     @Inject PkkMessagingApi _api;
+
+    private Subscription _membersSubscription;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_conversation_members_grid, container, false);
@@ -73,7 +76,7 @@ public class ConversationMembersFragment extends PkkBaseGraphFragment {
         // results are delivered on the main thread
         if (!CoreNullnessUtils.isNullOrEmpty(conversationIdentCode)) {
             showMuteState(conversationIdentCode);
-            new ConversationMember().findMembers(conversationIdentCode)
+            _membersSubscription = new ConversationMember().findMembers(conversationIdentCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new InternalObservable(this));
@@ -97,6 +100,8 @@ public class ConversationMembersFragment extends PkkBaseGraphFragment {
 
     @Override
     public void onPause() {
+        if (_membersSubscription != null) _membersSubscription.unsubscribe();
+        _membersSubscription = null;
         scopedBus.unregister(this);
         super.onPause();
     }
