@@ -73,4 +73,15 @@ public class LogisticsScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("Benjamin", app.serverRow("events", "id", "" + app.event.getId()).get("fiance_first_name").getAsString());
     }
+
+    @Test
+    public void editsSurviveLeavingTheScreenToPickACoverPhoto() throws Exception {
+        EditEventActivity edit = app.open(EditEventActivity.class);
+        EditText partner = (EditText) edit.findViewById(R.id.edtFianceName);
+        waitUntil("the form is filled", () -> "Ben".equals(partner.getText().toString()));
+        partner.setText("Benjamin Stone");
+        // The gallery covers the screen and hands it back.
+        app.top().pause().resume();
+        assertEquals("Benjamin Stone", partner.getText().toString());
+    }
 }

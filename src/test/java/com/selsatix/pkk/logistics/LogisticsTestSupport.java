@@ -49,7 +49,7 @@ public class LogisticsTestSupport extends TestApp {
         return new JSONObject(NetworkClient.sendPostRequest(path, params)).getJSONObject(entity);
     }
 
-    private ActivityController<?> top() {
+    ActivityController<?> top() {
         return screens.get(screens.size() - 1);
     }
 

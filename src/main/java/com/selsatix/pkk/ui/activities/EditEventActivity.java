@@ -49,6 +49,10 @@ public class EditEventActivity extends PkkBaseActivity implements EventSettingsS
     }
 
     @Override
+    public void onSaveFailed() {
+    }
+
+    @Override
     public void onCloseClick(View view) {
         mFragment.leaveOrDiscard();
     }

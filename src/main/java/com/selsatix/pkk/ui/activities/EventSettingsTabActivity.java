@@ -83,6 +83,11 @@ public class EventSettingsTabActivity extends PkkBaseActivity implements EventSe
         showStep(new EventSettingsStep2Fragment(), 2);
     }
 
+    @Override
+    public void onSaveFailed() {
+        _nextButton.setEnabled(true);
+    }
+
     /**
      * On the first step, unsaved edits are confirmed before leaving.
      */

@@ -94,7 +94,8 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
      */
     boolean shouldSetCoverImageView = true,
             allowCoverPhotoChange = false,
-            isNewEvent = false;
+            isNewEvent = false,
+            fieldsLoaded = false;
 
     /**
      * An empty string means "not chosen" for the two roles and "no local cover image" for
@@ -209,6 +210,9 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
         //clear the type selection for both user and partner
         selectYouType(null);
         selectFianceType(null);
+
+        // A new view is filled again on the next populateFields.
+        fieldsLoaded = false;
 
         return view;
     }
@@ -427,6 +431,7 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
     {
         public void onSaveStarted();
         public void onSaveFinished();
+        public void onSaveFailed();
     }
 
     //region set settings/variables
@@ -575,8 +580,8 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
 
                 this.event.saveToDatabase();
 
-                // Called only when the response parses; after a JSONException the listener never
-                // gets onSaveFinished.
+                // Called only when the response parses; after a JSONException the listener gets
+                // onSaveFailed instead.
                 listener.onSaveFinished();
 
                 _session.setCurrentEvent(this.event);
@@ -584,6 +589,7 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
             catch (JSONException e)
             {
                 e.printStackTrace();
+                listener.onSaveFailed();
             }
         }
 
@@ -807,7 +813,7 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
     /**
      * A null creator first name is treated as a new event: the user's name and today's date are
      * proposed. Otherwise all values come from the stored event. Both paths attach the date
-     * listener and retake the snapshot.
+     * listener; the snapshot is taken on the first fill only.
      */
     private void populateFields()
     {
@@ -831,50 +837,52 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
         }
         else
         {
-            //populate names, roles, wedding date
-
-            edtYouName.setText(this.myEvent.getCreatorFullName());
-            edtFianceName.setText(this.myEvent.getFianceFullName());
-
-            // getCreatorRole must be non-null. An unknown role leaves youType and its highlight
-            // unchanged.
-            String creatorRole = this.myEvent.getCreatorRole().trim().toUpperCase();
-            if (creatorRole.equalsIgnoreCase("bride")) {
-                youType = "bride";
-                selectYouType(txtYouBride);
-            }
-            else if (creatorRole.equalsIgnoreCase("groom")) {
-                youType = "groom";
-                selectYouType(txtYouGroom);
-            }
-            else if(creatorRole.equalsIgnoreCase("partner")){
-                youType = "partner";
-                selectYouType(txtYouPartner);
-            }
-
-            String fianceRole = this.myEvent.getFianceRole().trim().toUpperCase();
-            if (fianceRole.equalsIgnoreCase("bride")) {
-                fianceType = "bride";
-                selectFianceType(txtFianceBride);
-            }
-            else if (fianceRole.equalsIgnoreCase("groom")) {
-                fianceType = "groom";
-                selectFianceType(txtFianceGroom);
-            }
-            else if (fianceRole.equalsIgnoreCase("partner"))
+            //populate names, roles, wedding date once per view, so edits survive later resumes
+            if(!fieldsLoaded)
             {
-                fianceType = "partner";
-                selectFianceType(txtFiancePartner);
+                edtYouName.setText(this.myEvent.getCreatorFullName());
+                edtFianceName.setText(this.myEvent.getFianceFullName());
+
+                // getCreatorRole must be non-null. An unknown role leaves youType and its highlight
+                // unchanged.
+                String creatorRole = this.myEvent.getCreatorRole().trim().toUpperCase();
+                if (creatorRole.equalsIgnoreCase("bride")) {
+                    youType = "bride";
+                    selectYouType(txtYouBride);
+                }
+                else if (creatorRole.equalsIgnoreCase("groom")) {
+                    youType = "groom";
+                    selectYouType(txtYouGroom);
+                }
+                else if(creatorRole.equalsIgnoreCase("partner")){
+                    youType = "partner";
+                    selectYouType(txtYouPartner);
+                }
+
+                String fianceRole = this.myEvent.getFianceRole().trim().toUpperCase();
+                if (fianceRole.equalsIgnoreCase("bride")) {
+                    fianceType = "bride";
+                    selectFianceType(txtFianceBride);
+                }
+                else if (fianceRole.equalsIgnoreCase("groom")) {
+                    fianceType = "groom";
+                    selectFianceType(txtFianceGroom);
+                }
+                else if (fianceRole.equalsIgnoreCase("partner"))
+                {
+                    fianceType = "partner";
+                    selectFianceType(txtFiancePartner);
+                }
+
+                // The date is read in UTC to match onDateSet, which stores it as the UTC start of that
+                // day. Reading it in a zone behind UTC would show the previous day.
+                myWeddingDate = new LocalDate(this.myEvent.getWeddingDate(), DateTimeZone.UTC);
+
+                btnWeddingDate.setText(myEventViewModel.getWeddingDateTextForEventSettings());
+                btnWeddingDate.setTextColor(Color.BLACK);
+
+                edtWeddingName.setText(this.myEvent.getInviteCode());
             }
-
-            // The date is read in UTC to match onDateSet, which stores it as the UTC start of that
-            // day. Reading it in a zone behind UTC would show the previous day.
-            myWeddingDate = new LocalDate(this.myEvent.getWeddingDate(), DateTimeZone.UTC);
-
-            btnWeddingDate.setText(myEventViewModel.getWeddingDateTextForEventSettings());
-            btnWeddingDate.setTextColor(Color.BLACK);
-
-            edtWeddingName.setText(this.myEvent.getInviteCode());
 
             // The cover photo is clickable only for events that already have stored creator
             // details.
@@ -902,7 +910,11 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
 
         // Taken last, after every field is filled, so leaveOrDiscard compares against the values
         // as loaded rather than the empty layout.
-        initialFieldValues = buildFieldSnapshot();
+        if(!fieldsLoaded)
+        {
+            initialFieldValues = buildFieldSnapshot();
+            fieldsLoaded = true;
+        }
     }
 
     /**
@@ -1086,7 +1098,14 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
                     this.eventFragment.myWeddingDate.getYear(),
                     this.eventFragment.myWeddingDate.getMonthOfYear() - 1,
                     this.eventFragment.myWeddingDate.getDayOfMonth());
-            datePicker.getDatePicker().getCalendarView().setFirstDayOfWeek(Calendar.SUNDAY);
+            if (Build.VERSION.SDK_INT >= 21)
+            {
+                datePicker.getDatePicker().setFirstDayOfWeek(Calendar.SUNDAY);
+            }
+            else
+            {
+                datePicker.getDatePicker().getCalendarView().setFirstDayOfWeek(Calendar.SUNDAY);
+            }
 
             datePicker.setCanceledOnTouchOutside(true);
 
