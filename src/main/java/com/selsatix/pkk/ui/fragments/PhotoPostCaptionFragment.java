@@ -114,6 +114,7 @@ public class PhotoPostCaptionFragment extends PkkBaseGraphFragment
   public void onShareButtonClicked()
   {
     String caption = this._photoCaption.getText().toString();
+    RxUtils.unsubscribeIfNotNull(this._subscription);
     this._subscription = this._photoPostCaptionVM.onCreatePostButtonClicked(caption, getPkkActivity());
 
     // 0 is View.VISIBLE. The switch state is tracked only when the Instagram option was shown.
