@@ -49,9 +49,9 @@ public abstract class PkkBaseFragment extends Fragment
   {
     super.onStop();
 
-    // The activity can be null here, so tracking starts only while one is attached.
+    // The activity can be null here, so tracking stops only while one is attached.
     if (getActivity() != null)
-      PkkTracker.startTracking(getActivity());
+      PkkTracker.activityStop(getActivity());
   }
 
   @Override
