@@ -133,7 +133,9 @@ public class Photobooth1CaptureFragment extends PkkBaseGraphFragment implements 
         // Cancels pending takePicture chains and any scheduled activity close.
         RxUtils.unsubscribeIfNotNull(_subscriptions);
 
-        _currentCwacCamFragment.clearFlashMode();
+        if (_currentCwacCamFragment != null) {
+            _currentCwacCamFragment.clearFlashMode();
+        }
 
         super.onPause();
     }
