@@ -202,6 +202,7 @@ public class Photobooth3FilterFragment extends PkkBaseGraphFragment implements P
                     {
                         // The view model gets the composed preview and the fragment's current
                         // composite for any work the forward step starts.
+                        if (getPkkActivity() == null) return;
                         View preview = getPkkActivity().findViewById(R.id.photobooth_fragment_container);
                         _vm.onForwardButtonClicked(preview, _subscriptions);
                     }
