@@ -62,6 +62,11 @@ public class PkkFlashMode {
             }
         }
 
+        // A camera with none of the permitted modes (only torch, say) also gets only "off".
+        if (validModes.isEmpty()) {
+            validModes.add(Parameters.FLASH_MODE_OFF);
+        }
+
         // Moves a leading "off" to the end by a swap, not a rotation, so [off, auto, on] becomes
         // [on, auto, off].
         if (Parameters.FLASH_MODE_OFF.equalsIgnoreCase(validModes.get(0))) {
