@@ -119,7 +119,7 @@ public class AddEditAlbumDialogFragment extends PkkBaseDialogFragment
         int eventId = args.getInt("event_id");
         String albumIdentCode = args.getString("album_ident_code", "");
         // A missing or empty ident code means add mode.
-        if (CoreNullnessUtils.isNotNullOrEmpty(albumIdentCode)) { //if ident code passed in... then lookup album
+        if (album == null && CoreNullnessUtils.isNotNullOrEmpty(albumIdentCode)) { //if ident code passed in... then lookup album
             album = Album.findByIdentCode(albumIdentCode);
             if (album != null && album.getAlbumDate() != null) { //we are editing exist album so load its date
                 calAlbumDate = Calendar.getInstance();
