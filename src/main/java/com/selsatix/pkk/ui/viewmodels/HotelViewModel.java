@@ -93,7 +93,7 @@ public class HotelViewModel
             stringBuilder.append(city).append(", ");
         }
 
-        stringBuilder.append(mHotel.getLocationState());
+        stringBuilder.append(CoreNullnessUtils.firstNonNull(mHotel.getLocationState(), ""));
 
         return stringBuilder.toString();
     }
