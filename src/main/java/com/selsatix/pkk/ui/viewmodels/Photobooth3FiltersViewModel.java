@@ -20,6 +20,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -36,6 +37,7 @@ public class Photobooth3FiltersViewModel {
 	PhotoboothState _photoboothState;
 	PhotoboothFilterScreeManager _filterScreenManager;
 	ProcessImageWithPkkFilters _processImageWithPkkFilters;
+	Subscription _filterSubscription;
 
 	// ==================
 	// region interfaces
@@ -72,20 +74,25 @@ public class Photobooth3FiltersViewModel {
 	public void onImageFilterSelected(final Context context,final CompositeSubscription subscriptions, final int pkkImageFilterType) {
 		if (_photoboothState.pkkImageFilterType != pkkImageFilterType) {
 			_photoboothState.pkkImageFilterType = pkkImageFilterType;
+			if (_filterSubscription != null) {
+				_filterSubscription.unsubscribe();
+				subscriptions.remove(_filterSubscription);
+				_filterSubscription = null;
+			}
 
 			if (pkkImageFilterType == 0) {
 				_photoboothState.resetFilter();
 				_filterScreenManager.loadPreview(_photoboothState.layoutChosen);
 			} else {
 
-				subscriptions.add(
+				_filterSubscription =
 						Observable.from(_photoboothState.getOrgPhotoboothPaths())
 						.map(new Func1<String, File>() {
 							@Override
 							public File call(String filePath) {
 								File f = new File(filePath);
 								// An empty path or a missing file throws, so the stream goes to
-								// onError. That only logs, and the preview is not reloaded.
+								// onError, which clears the filter and reloads the preview.
 								if (CoreNullnessUtils.isNullOrEmpty(filePath) || !f.exists()) {
 									String error = String.format("File at %s could not be found", filePath);
 									// Func1.call cannot throw checked exceptions, so the not-found
@@ -133,6 +140,9 @@ public class Photobooth3FiltersViewModel {
 							@Override
 							public void onError(Throwable e) {
 								Timber.e(e, "Something went wrong when trying to apply the filters");
+								_photoboothState.pkkImageFilterType = 0;
+								_photoboothState.resetFilter();
+								_filterScreenManager.loadPreview(_photoboothState.layoutChosen);
 							}
 
 							@Override
@@ -141,8 +151,8 @@ public class Photobooth3FiltersViewModel {
 								// selection was made for.
 								_photoboothState.applyFilter(files, pkkImageFilterType);
 							}
-						})
-				);
+						});
+				subscriptions.add(_filterSubscription);
 			}
 		}
 	}
@@ -174,11 +184,12 @@ public class Photobooth3FiltersViewModel {
 									return newFilePath_ForCameraPic;
 								}
 							})
-							.observeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new Action1<String>() {
 								@Override
 								public void call(String s) {
 									Timber.d("Image was saved at %s", s);
+									_filterScreenManager.moveToCaptioningScreen();
 								}
 							}, new Action1<Throwable>() {
 								@Override
@@ -187,8 +198,6 @@ public class Photobooth3FiltersViewModel {
 								}
 							})
 			);
-
-			_filterScreenManager.moveToCaptioningScreen();
 		} else {
 			// This needs at least one effective path; an empty list throws
 			// IndexOutOfBoundsException.
