@@ -222,9 +222,10 @@ public class PostCreateViewModel {
                             processedPhotoPostsCollector.onNext(latestVersionOfPost);
 
                         } catch (IOException e) {
-                            // When compression fails, nothing is pushed for this post, so this
-                            // flow never queues it for upload.
-                            Timber.e("Error while trying to prepare photo post for upload");
+                            // When compression fails, the post is still pushed without a
+                            // compressed copy, so this flow queues it for upload.
+                            Timber.e(e, "Error while trying to prepare photo post for upload");
+                            processedPhotoPostsCollector.onNext(post);
                         }
                     }
 
