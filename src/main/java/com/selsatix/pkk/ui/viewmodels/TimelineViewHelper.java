@@ -37,6 +37,9 @@ public class TimelineViewHelper {
      */
     public View getViewForPostIfVisible(PostAdapter adapter, ListView listView, String identCode) {
         int position = calculateTimelinePosition(adapter, identCode);
+        if (position >= 0) {
+            position += listView.getHeaderViewsCount();
+        }
         if (position < 0 || position < listView.getFirstVisiblePosition() || position > listView.getLastVisiblePosition()) {
             return null;
         }
