@@ -113,6 +113,14 @@ public class PkkJsonUtils
 		} catch (IOException e) {
 			Timber.e("Error while trying to convert to JsonString");
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Timber.e("Error while closing JsonString stream");
+				}
+			}
 		}
 		return result;
 	}
