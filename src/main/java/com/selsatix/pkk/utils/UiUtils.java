@@ -203,7 +203,11 @@ public class UiUtils {
      * @param fragmentManager the fragment manager to display the spinner on
      */
     public void showSpinner(FragmentManager fragmentManager) {
-        getProgressDialog().show(fragmentManager, "progressDialogFragment");
+        ProgressDialogFragment progressDialog = getProgressDialog();
+        if (progressDialog.isAdded()) {
+            return;
+        }
+        progressDialog.show(fragmentManager, "progressDialogFragment");
     }
 
     /**
