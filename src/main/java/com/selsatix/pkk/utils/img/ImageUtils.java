@@ -231,6 +231,8 @@ public class ImageUtils {
 		
 		Bitmap mainBitmap = createDownSampledBitmap_AdjustedForRotation(imgFilePath, 
 						new int[] {tgtWidth, tgtHeight}, adjustForRotation);
+		if (mainBitmap == null)
+			return false;
 		
 		boolean successfulSaveOfBitmap = _saveBitmapAsJpegFile_ThatFitsContainer(mainBitmap, destFile, 
 				tgtWidth, tgtHeight, compressionRate);
