@@ -19,21 +19,13 @@ public class Crouton {
     private static final int INFO = 0xFF1E88E5;
     private static final int TEXT = 0xFF424242;
 
-    public static void a(Activity activity, int textResId) {
-        showAlert(activity, textResId);
-    }
-
-    public static void a(Activity activity, String text) {
-        show(activity, text, ALERT, DEFAULT_DURATION, null);
-    }
-
-    public static void a(Activity activity, int textResId, int duration) {
-        showAlert(activity, textResId, duration);
-    }
-
     /** With an action: a click on the bar runs the listener and hides the bar. */
-    public static void a(Activity activity, String text, String actionText, int duration, View.OnClickListener listener) {
+    public static void showWithAction(Activity activity, String text, String actionText, int duration, View.OnClickListener listener) {
         show(activity, text + "  " + actionText, INFO, duration, listener);
+    }
+
+    public static void showAlert(Activity activity, String text) {
+        show(activity, text, ALERT, DEFAULT_DURATION, null);
     }
 
     public static void showAlert(Activity activity, int textResId) {

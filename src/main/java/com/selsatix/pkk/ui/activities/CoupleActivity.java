@@ -104,7 +104,7 @@ public class CoupleActivity extends PkkBaseActivity {
             public void failure(RetrofitError error) {
                 _progress.setVisibility(View.GONE);
                 if (!RetrofitErrorHandler.handleNetworkError(error, scopedBus)) {
-                    Crouton.a(CoupleActivity.this, R.string.web_request_general_exception);
+                    Crouton.showAlert(CoupleActivity.this, R.string.web_request_general_exception);
                 }
             }
         });

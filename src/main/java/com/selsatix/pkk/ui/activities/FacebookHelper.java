@@ -170,7 +170,7 @@ public class FacebookHelper {
                 // the generic message. The cast requires the dialog's context to be a
                 // FragmentActivity.
                 if (!RetrofitErrorHandler.handleNetworkError(retrofitError, _bus)) {
-                    Crouton.a((FragmentActivity) context, R.string.error_generic_server_error);
+                    Crouton.showAlert((FragmentActivity) context, R.string.error_generic_server_error);
                 }
             }
         };

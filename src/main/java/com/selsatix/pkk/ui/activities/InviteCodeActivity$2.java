@@ -38,7 +38,7 @@ class InviteCodeActivity$2 implements Observer<Event> {
      */
     public void onError( Throwable e) {
         Timber.e(e, "Error from server - add_user_to_event_with_invite_code");
-        Crouton.a(activity, R.string.web_request_general_exception);
+        Crouton.showAlert(activity, R.string.web_request_general_exception);
         activity._inviteCodeProgressSpinner.setVisibility(View.GONE);
     }
 
@@ -48,7 +48,7 @@ class InviteCodeActivity$2 implements Observer<Event> {
      */
     public void handleEventResult(Event e) {
         if (CoreNullnessUtils.isNotNullOrEmpty(e.getError_FromServer())) {
-            Crouton.a(activity, e.getError_FromServer());
+            Crouton.showAlert(activity, e.getError_FromServer());
         } else {
             // The joined event is stored, and CoupleActivity shows it as the current event.
             e.saveToDatabase();

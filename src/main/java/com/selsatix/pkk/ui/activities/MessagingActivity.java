@@ -248,7 +248,7 @@ public class MessagingActivity extends PkkBaseGraphActivity {
 
                     @Override public void onNext(PkkServerResponse<Conversation.WasJoinedToConversationResponseObject> response) {
                         if (!response.isSuccess()) {
-                            Crouton.a(MessagingActivity.this, response.getErrorMessage());
+                            Crouton.showAlert(MessagingActivity.this, response.getErrorMessage());
                         } else if (response.data.conversation_joined) {
                             mpm.markAsJoinedToConversation(true);
                             new SyncServiceHelper(MessagingActivity.this).requestSync(false, null);

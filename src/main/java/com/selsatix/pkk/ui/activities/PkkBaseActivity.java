@@ -57,7 +57,7 @@ abstract public class PkkBaseActivity extends FragmentActivity {
 
         @Subscribe
         public void onNetworkError(RetrofitErrorHandler.NetworkErrorEvent networkErrorEvent) {
-            Crouton.a(PkkBaseActivity.this, R.string.network_error_fatal);
+            Crouton.showAlert(PkkBaseActivity.this, R.string.network_error_fatal);
         }
     };
 

@@ -81,7 +81,7 @@ class PkkAuthentication$1 implements Callback<User> {
     //show a generic server error
     if (!RetrofitErrorHandler.handleNetworkError(error, pkkAuthentication._bus)) {
       // Generic message, shown only when RetrofitErrorHandler reports the error as unhandled.
-      Crouton.a(pkkAuthentication._activity, R.string.pkk_server_error);
+      Crouton.showAlert(pkkAuthentication._activity, R.string.pkk_server_error);
     }
 
     PkkTracker.trackUiEvent("fb_login", "fail", "auth_server_error", -1, "xcf_facebook");

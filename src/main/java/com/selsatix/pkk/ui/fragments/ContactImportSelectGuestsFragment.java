@@ -173,7 +173,7 @@ public class ContactImportSelectGuestsFragment extends PkkBaseGraphFragment {
         refreshUi();
 
         if (_cvm.shouldShowContactsNotFoundCrouton())
-            Crouton.a(getActivity(), R.string.contact_import_no_contacts_with_valid_data_found_message);
+            Crouton.showAlert(getActivity(), R.string.contact_import_no_contacts_with_valid_data_found_message);
     }
 
     @Override

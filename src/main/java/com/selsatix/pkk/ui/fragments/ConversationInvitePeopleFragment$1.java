@@ -60,7 +60,7 @@ class ConversationInvitePeopleFragment$1 implements Observer<Boolean> {
         // The progress bar and the button are reset so the user can press Continue again.
         fragment._progressBar.setVisibility(View.INVISIBLE);
         fragment._viewModel.enableContinueButton();
-        Crouton.a(fragment.getPkkActivity(), fragment.getString(R.string.messaging_invite_people_add_people_failed));
+        Crouton.showAlert(fragment.getPkkActivity(), fragment.getString(R.string.messaging_invite_people_add_people_failed));
     }
 
     public void logChainSuccess(Boolean chainOperationsSuccessful) {

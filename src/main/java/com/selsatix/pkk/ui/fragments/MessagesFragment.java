@@ -358,7 +358,7 @@ public class MessagesFragment extends PkkBaseGraphFragment {
                             @Override public void onCompleted() {}
                             @Override public void onError(Throwable e) {Timber.e(e, "Error when trying to check if a conversation was updated");}
                             @Override public void onNext(PkkServerResponse<Conversation.WasConversationUpdatedServerResponseObject> response) {
-                                if (!response.isSuccess()) Crouton.a(getPkkActivity(), response.getErrorMessage());
+                                if (!response.isSuccess()) Crouton.showAlert(getPkkActivity(), response.getErrorMessage());
                                 // A sync is requested only when the server reports a change.
                                 // onSyncFinished hides the progress bar again.
                                 else if (response.data.conversation_updated) {

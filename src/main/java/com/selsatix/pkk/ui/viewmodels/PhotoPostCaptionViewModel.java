@@ -127,7 +127,7 @@ public class PhotoPostCaptionViewModel {
                     @Override
                     public void onError(Throwable e) {
                         Timber.e(e, "error when uploading Post");
-                        Crouton.a(activity, R.string.photobooth_frag_error);
+                        Crouton.showAlert(activity, R.string.photobooth_frag_error);
                     }
 
                     @Override

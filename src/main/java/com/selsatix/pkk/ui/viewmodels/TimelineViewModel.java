@@ -174,7 +174,7 @@ public class TimelineViewModel {
                 @Override
                 public Post call(Post post) {
                     // Show the crouton
-                    Crouton.a(activity, R.string.croutonInstagramDownloadNotice,
+                    Crouton.showAlert(activity, R.string.croutonInstagramDownloadNotice,
                             DURATION_SAVING_TO_INSTAGRAM_NOTIFICATION);
                     // Return the post
                     return post;
@@ -250,7 +250,7 @@ public class TimelineViewModel {
                         final boolean forVideo = post.isSlideshow();
                         // Configure properties based off whether video or not video
                         final Intent intent = _getOpenInstagramIntent(post, forVideo, activity);
-                        Crouton.a(
+                        Crouton.showWithAction(
                                 activity,
                                 activity.getString(R.string.croutonInstagtamOpenable,
                                         forVideo
