@@ -95,9 +95,9 @@ public class ConversationInvitePeopleFragment extends PkkBaseGraphFragment {
         // Arguments are required here; without a Bundle, getArguments() returns null and these
         // reads throw.
         _viewModel.setRequestOrigin(getArguments().getString("originActivity"));
-        // The tracking origin and action bar are set up only when the view model says not to
-        // proceed with the given conversation info.
-        if (!_viewModel.shouldProceed_WithConversationInfo(getArguments().getString("conversationIdentCodeForMessaging"),
+        // The tracking origin and action bar are set up only when the view model finds the given
+        // conversation info complete.
+        if (!_viewModel.isConversationInfoMissing(getArguments().getString("conversationIdentCodeForMessaging"),
                 getArguments().getString("conversationTitleForMessaging"))) {
             _creationOriginForTracking = getArguments().getString(KEY__CONV_CREATION_ORIGIN);
             setupActionBar();

@@ -272,7 +272,7 @@ public class ConversationInvitePeopleViewModel {
      * screen is adding to an existing conversation. With an ident code, the passed title is
      * ignored and the title follows the conversation, or is null.
      */
-    public boolean shouldProceed_WithConversationInfo(String conversationIdentCode, String conversationTitle) {
+    public boolean isConversationInfoMissing(String conversationIdentCode, String conversationTitle) {
         boolean missingConversationInfo = false;
 
         // Clears any previous conversation and title, so a failed lookup never leaves stale data
