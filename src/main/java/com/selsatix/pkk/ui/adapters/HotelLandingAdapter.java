@@ -304,21 +304,20 @@ public class HotelLandingAdapter extends BaseAdapter {
             // The mode is read at bind time. A later mode change takes effect only when
             // notifyDataSetChanged rebinds the row.
             final boolean isAdminViewMode = _adapter._viewMode.isAdminMode();
-            // 0 is View.VISIBLE. The spinner is set to 4 (View.INVISIBLE) inside the callback
-            // below.
-            _progressBar.setVisibility(0);
+            // The spinner is hidden again inside the callback below.
+            _progressBar.setVisibility(View.VISIBLE);
             _adapter._picasso.load(hotel.getImageUrl())
                     .placeholder(R.drawable.drawable_bg_placeholder)
                     .transform(new VignetteTransformation(VignetteTransformation.TYPE.BOTTOM))
                     .into(_hotelBgImageView, new Callback() {
                         @Override
                         public void onSuccess() {
-                            _progressBar.setVisibility(4);
+                            _progressBar.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
                         public void onError() {
-                            _progressBar.setVisibility(4);
+                            _progressBar.setVisibility(View.INVISIBLE);
                         }
                     });
             _hotelName.setText(hotel.getName());

@@ -117,8 +117,8 @@ public class PhotoPostCaptionFragment extends PkkBaseGraphFragment
     RxUtils.unsubscribeIfNotNull(this._subscription);
     this._subscription = this._photoPostCaptionVM.onCreatePostButtonClicked(caption, getPkkActivity());
 
-    // 0 is View.VISIBLE. The switch state is tracked only when the Instagram option was shown.
-    if (this._shareWithInstagramOption.getVisibility() == 0)
+    // The switch state is tracked only when the Instagram option was shown.
+    if (this._shareWithInstagramOption.getVisibility() == View.VISIBLE)
     {
       String valueToTrack = String.valueOf(this._photoPostCaptionVM.shouldShareOnInstagram());
       PkkTracker.trackUiEvent("share_instagram_switch", valueToTrack, null, -1, "xcf_photobooth");
@@ -207,7 +207,7 @@ public class PhotoPostCaptionFragment extends PkkBaseGraphFragment
     textView.setAllCaps(true);
 
     ImageView okButton = (ImageView)ButterKnife.findById(bar.getCustomView(), 2131296303);
-    // 8 is View.GONE, so only the close button and title stay in the bar.
-    okButton.setVisibility(8);
+    // Only the close button and title stay in the bar.
+    okButton.setVisibility(View.GONE);
   }
 }
