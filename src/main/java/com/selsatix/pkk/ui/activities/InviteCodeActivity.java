@@ -30,6 +30,12 @@ import javax.inject.Inject;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import android.content.DialogInterface;
+import com.selsatix.pkk.model.db.data.Event;
+import com.selsatix.pkk.ui.Crouton;
+import com.selsatix.pkk.utils.IntentNavigatorBuilder;
+import rx.Observer;
+import timber.log.Timber;
 
 /**
  * Lets the user join an event by entering an invite code.
@@ -77,7 +83,7 @@ public class InviteCodeActivity extends PkkBaseActivity {
         View customView = getLayoutInflater().inflate(R.layout.view_invite_how_to_get_name, null);
         customView.setPadding(0,0,0,0);
         builder.setView(customView);
-        builder.setPositiveButton("Okay", new InviteCodeActivity$1(this));
+        builder.setPositiveButton("Okay", new CloseHelpDialogListener(this));
 
         dialogHowDoIGetAWeddingName = builder.create();
         dialogHowDoIGetAWeddingName.show();
@@ -194,6 +200,67 @@ public class InviteCodeActivity extends PkkBaseActivity {
         _subscription = _pkkEventApi.addUserToEventWithInviteCode(inviteCodeEditText.getText().toString(), _appSession.getPreviousEventShortCode())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new InviteCodeActivity$2(this));
+            .subscribe(new InviteCodeResultObserver(this));
+    }
+
+    static class CloseHelpDialogListener implements DialogInterface.OnClickListener {
+        final InviteCodeActivity activity;
+
+        CloseHelpDialogListener( InviteCodeActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Closes the help dialog when Okay is tapped.
+         */
+        public void onClick( DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Handles the invite-code request result and updates the activity's views.
+     */
+    static class InviteCodeResultObserver implements Observer<Event> {
+        final InviteCodeActivity activity;
+
+        InviteCodeResultObserver( InviteCodeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onNext( Event e) {
+            handleEventResult(e);
+        }
+
+        public void onCompleted() {
+            // The previous event short code is cleared only on completion. After an error it is kept.
+            activity._appSession.clearPreviousEventShortCode();
+            activity._inviteCodeProgressSpinner.setVisibility(View.GONE);
+        }
+
+        /**
+         * Hides the spinner on error as well, so it never stays visible after a failed request.
+         */
+        public void onError( Throwable e) {
+            Timber.e(e, "Error from server - add_user_to_event_with_invite_code");
+            Crouton.showAlert(activity, R.string.web_request_general_exception);
+            activity._inviteCodeProgressSpinner.setVisibility(View.GONE);
+        }
+
+        /**
+         * An error text inside a successful response is shown to the user. Only an empty error stores
+         * the event and opens CoupleActivity with clearFromBackStack and finishThisScreenWhenDone.
+         */
+        public void handleEventResult(Event e) {
+            if (CoreNullnessUtils.isNotNullOrEmpty(e.getError_FromServer())) {
+                Crouton.showAlert(activity, e.getError_FromServer());
+            } else {
+                // The joined event is stored, and CoupleActivity shows it as the current event.
+                e.saveToDatabase();
+                Bundle extras = new Bundle();
+                extras.putString("event_ident_code", e.getIdentCode());
+                new IntentNavigatorBuilder(activity, CoupleActivity.class).withBundleExtras(extras).clearFromBackStack().finishThisScreenWhenDone().startActivity();
+            }
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.model.db.data.Event;
 import com.selsatix.pkk.ui.viewmodels.EventViewModel;
+import android.view.View;
 
 /**
  * Navigation drawer row showing one event's date and couple names.
@@ -30,8 +31,27 @@ public class RowNavDrawerEvent extends LinearLayout {
         mTvEventNames.setText(eventViewModel.getCouplesName_InTwoLines());
 
         // Selecting the row passes on the event's ident code.
-        setOnClickListener(new RowNavDrawerEvent$1(this, listener, event));
+        setOnClickListener(new EventRowClickListener(this, listener, event));
     }
 
+    /**
+     * Click handler for a drawer event row.
+     */
+    static class EventRowClickListener implements View.OnClickListener {
+        final RowNavDrawerEvent row;
+        final RowNavDrawerEvent$NavDrawerSelectEventListener listener;
+        final Event event;
 
+        EventRowClickListener(RowNavDrawerEvent row, RowNavDrawerEvent$NavDrawerSelectEventListener listener, Event event) {
+            this.row = row;
+            this.listener = listener;
+            this.event = event;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only the ident code is sent, not the Event itself.
+            listener.onEventSelected(event.getIdentCode());
+        }
+    }
 }

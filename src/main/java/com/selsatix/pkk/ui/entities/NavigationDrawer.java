@@ -23,6 +23,8 @@ import com.selsatix.pkk.utils.IntentNavigatorBuilder;
 import java.util.List;
 
 import javax.inject.Inject;
+import android.app.Activity;
+import android.view.View;
 
 /**
  * Builds the side drawer for a PkkBaseActivity and handles event rows picked from it; views are
@@ -154,10 +156,10 @@ public class NavigationDrawer implements RowNavDrawerEvent$NavDrawerSelectEventL
     }
 
     /**
-     * NavigationDrawer$1 keeps isDrawerOpen and the options menu in step with the drawer.
+     * DrawerToggle keeps isDrawerOpen and the options menu in step with the drawer.
      */
     private void createDrawerToggle() {
-        mDrawerToggle = new NavigationDrawer$1(
+        mDrawerToggle = new DrawerToggle(
                 this,
                 mActivity, //host activity
                 mNavigationDrawerLayout,         /* DrawerLayout object */
@@ -167,4 +169,29 @@ public class NavigationDrawer implements RowNavDrawerEvent$NavDrawerSelectEventL
         );
     }
 
+    /**
+     * Drawer toggle that writes the open or closed state back into the owning NavigationDrawer.
+     */
+    static class DrawerToggle extends ActionBarDrawerToggle {
+      final NavigationDrawer navigationDrawer;
+
+      DrawerToggle(NavigationDrawer navigationDrawer, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+          int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.navigationDrawer = navigationDrawer;
+      }
+
+      @Override
+      public void onDrawerOpened(View drawerView) {
+         // The flag is set before invalidating so onPrepareOptionsMenu already sees the new state.
+         navigationDrawer.isDrawerOpen = true;
+        navigationDrawer.mActivity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu();
+      }
+
+      @Override
+      public void onDrawerClosed(View view) {
+         // Same order as on open: flag first, then menu refresh.
+         navigationDrawer.isDrawerOpen = false;
+        navigationDrawer.mActivity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
+      }}
 }

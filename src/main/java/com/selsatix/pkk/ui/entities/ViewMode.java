@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment.ChangeViewModeListener;
+import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment;
 
 /**
  * Drives the admin/guest view-mode label; admin mode needs both event-admin rights and the admin
@@ -68,9 +69,32 @@ public class ViewMode {
 
     private void setupClickListener(final ChangeViewModeListener onViewModeChangedListener) {
 
-        mViewModeTextView.setOnClickListener(new ViewMode$1(this, onViewModeChangedListener));
+        mViewModeTextView.setOnClickListener(new OpenViewModeDialogListener(this, onViewModeChangedListener));
     }
 
+    /**
+     * Opens the mode dialog, passing both the listener and this ViewMode so the choice can be reported
+     * back.
+     */
+    static class OpenViewModeDialogListener implements View.OnClickListener {
+      final ViewMode viewMode;
+      final ChangeViewModeListener onViewModeChangedListener;
 
+      OpenViewModeDialogListener(ViewMode viewMode, ChangeViewModeListener onViewModeChangedListener) {
+        super();
+        this.viewMode = viewMode;
+        this.onViewModeChangedListener = onViewModeChangedListener;
+      }
 
+      @Override
+      public void onClick(View v) {
+        //launch dialog fragment, passing the listener for adjusting the view mode
+        ChangeViewModeDialogFragment changeViewModeFrag =
+                ChangeViewModeDialogFragment.newInstance(onViewModeChangedListener, viewMode);
+
+        // Uses the support fragment manager, since mActivity is a FragmentActivity; "viewModeDialog"
+        // is the tag the dialog is shown under.
+        changeViewModeFrag.show(viewMode.mActivity.getSupportFragmentManager(), "viewModeDialog");
+      }
+    }
 }

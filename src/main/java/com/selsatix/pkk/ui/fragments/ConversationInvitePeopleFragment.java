@@ -35,6 +35,12 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
+import com.selsatix.pkk.entities.PkkTracker;
+import com.selsatix.pkk.ui.Crouton;
+import com.selsatix.pkk.ui.activities.MessagingActivity;
+import rx.Observer;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Lets the user pick members and phone contacts to add to a new or existing conversation.
@@ -152,13 +158,13 @@ public class ConversationInvitePeopleFragment extends PkkBaseGraphFragment {
         // the saved one, then log a failed add and pass the result on.
         _subscriptions.add(
                 _viewModel.makeSendbridgeCallForCopy(_sendbridgeApi, getPkkActivity())
-                        .flatMap(new ConversationInvitePeopleFragment$4(this))
-                        .flatMap(new ConversationInvitePeopleFragment$3(this))
-                        .map(new ConversationInvitePeopleFragment$2(this))
+                        .flatMap(new SaveConversationStep(this))
+                        .flatMap(new AddMembersStep(this))
+                        .map(new LogMembersAddedStep(this))
                         .timeout(10L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ConversationInvitePeopleFragment$1(this)));
+                        .subscribe(new ContinueChainObserver(this)));
     }
 
 
@@ -223,6 +229,133 @@ public class ConversationInvitePeopleFragment extends PkkBaseGraphFragment {
                     .withTitle(_viewModel.getConversationTitle())
                     .build();
             _viewModel.setConversation(conversation);
+        }
+    }
+
+    /**
+     * Receives the Continue chain's result: it navigates to the chat room when the chain completes,
+     * and it re-enables the screen when the chain fails.
+     */
+    static class ContinueChainObserver implements Observer<Boolean> {
+        final ConversationInvitePeopleFragment fragment;
+
+        ContinueChainObserver(final ConversationInvitePeopleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onNext(final Boolean booleanFromLatestReturnedObservable) {
+            // Only logs the result, so a false result from adding members does not change what
+            // onCompleted does.
+            logChainSuccess(booleanFromLatestReturnedObservable);
+        }
+
+        @Override
+        public void onCompleted() {
+
+            // The progress bar and the button are reset before navigating away.
+            fragment._progressBar.setVisibility(View.INVISIBLE);
+            fragment._viewModel.enableContinueButton();
+
+            fragment._viewModel.sendEventPhoneInviteInfoToServer();
+            //handle tracking
+            PkkTracker.trackUiEvent("user_invited_total_people",
+                    fragment._viewModel.shouldCreateNewConversation() ? "conversation_new" : "conversation_existing", null,
+                    fragment._viewModel.getNumberOfMemberAndContactsSelected(), "xcf_messaging");
+            if (fragment._viewModel.shouldCreateNewConversation()) {
+                // The value here is -1, unlike the selection count used above.
+                PkkTracker.trackUiEvent("user_created_group_successfully", fragment._creationOriginForTracking,
+                        fragment._viewModel.getConversationTitle(), -1, "xcf_messaging");
+            }
+            ((MessagingActivity) fragment.getPkkActivity()).launchChatroomFor(fragment._viewModel.getConversation().getIdentCode(),
+                    fragment._viewModel.shouldCreateNewConversation());
+            if (fragment._viewModel.shouldSendNativeSms()) {
+                // The SMS app is opened after the chat room is launched.
+                fragment.openNativeSmsSender();
+            }
+        }
+
+        @Override
+        public void onError(final Throwable e) {
+            Timber.e(e, "Failure in Conversation Invite People screen");
+            // The progress bar and the button are reset so the user can press Continue again.
+            fragment._progressBar.setVisibility(View.INVISIBLE);
+            fragment._viewModel.enableContinueButton();
+            Crouton.showAlert(fragment.getPkkActivity(), fragment.getString(R.string.messaging_invite_people_add_people_failed));
+        }
+
+        public void logChainSuccess(Boolean chainOperationsSuccessful) {
+            Timber.v("Chain of operations in Invite People screen was successfull - %b", chainOperationsSuccessful);
+        }
+    }
+
+    /**
+     * Last mapping step of the Continue chain: it passes the member-adding result through unchanged.
+     */
+    static class LogMembersAddedStep implements Func1<Boolean, Boolean> {
+        final ConversationInvitePeopleFragment fragment;
+
+        LogMembersAddedStep(final ConversationInvitePeopleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Boolean call(final Boolean addingMembersSuccessResult) {
+            return checkMembersAdded(addingMembersSuccessResult);
+        }
+
+        public Boolean checkMembersAdded(Boolean addingMembersSuccessResult) {
+            // A false result is only logged, because by this point the conversation is already saved.
+            if (!addingMembersSuccessResult) {
+                Timber.e("Members weren't added to conversation but conversation created");
+            }
+            return addingMembersSuccessResult;
+        }
+    }
+
+    /**
+     * Stores the conversation returned by the save, then adds the selected members to it.
+     */
+    static class AddMembersStep implements Func1<Conversation, Observable<Boolean>> {
+        final ConversationInvitePeopleFragment fragment;
+
+        AddMembersStep(final ConversationInvitePeopleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Observable<Boolean> call(final Conversation conversation) {
+            return addMembersToConversation(conversation);
+        }
+
+        public Observable<Boolean> addMembersToConversation(Conversation conversation) {
+            // The returned conversation replaces the one the view model held; onCompleted later reads
+            // its ident code.
+            fragment._viewModel.setConversation(conversation);
+            return fragment._viewModel.addSelectedMembersToConversation();
+        }
+    }
+
+    /**
+     * First step of the Continue chain. It keeps the SMS text for the native sender, then saves the
+     * conversation.
+     */
+    static class SaveConversationStep implements Func1<String, Observable<Conversation>> {
+        final ConversationInvitePeopleFragment fragment;
+
+        SaveConversationStep(final ConversationInvitePeopleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Observable<Conversation> call(final String smsText) {
+            return saveConversationWithSms(smsText);
+        }
+
+        public Observable<Conversation> saveConversationWithSms(String smsText) {
+            fragment._viewModel.setSmsBodyText(smsText);
+            //save the conversation held by the viewmodel
+            return fragment._viewModel.getConversation().saveToServerAndDatabase(fragment._messagingApi);
         }
     }
 }

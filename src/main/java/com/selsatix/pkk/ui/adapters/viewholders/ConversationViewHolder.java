@@ -17,6 +17,8 @@ import com.selsatix.pkk.utils.UiUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.Observer;
+import timber.log.Timber;
 
 /**
  * Row for an existing conversation; the tag carries its ident code, and unread styling arrives
@@ -76,7 +78,7 @@ public class ConversationViewHolder
     // Subscribes to the unread state of the conversation; the subscription is owned by the activity
     private void bindUnreadStatus(ConversationPresentationModel model, UserSession userSession)
     {
-        ((MessagingActivity)_parentView.getContext()).getSubscriptions().add(model.hasUpdatesFor(userSession.getCurrentUser()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConversationViewHolder$1(this)));
+        ((MessagingActivity)_parentView.getContext()).getSubscriptions().add(model.hasUpdatesFor(userSession.getCurrentUser()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnreadStateObserver(this)));
     }
 
     private void styleIndicator(ConversationPresentationModel model, UiUtils uiUtils)
@@ -106,4 +108,54 @@ public class ConversationViewHolder
         return (MessagingActivity)_parentView.getContext();
     }
 
+    /**
+     * Observer for the unread flag; each emitted value restyles the row.
+     */
+    static class UnreadStateObserver implements Observer
+    {
+
+        final ConversationViewHolder holder;
+
+        // Unread conversations are shown in bold with a highlighted timestamp
+        public void applyUnreadState(Boolean flag)
+        {
+            // Both branches set the same three properties, so a later false fully undoes an earlier
+            // true.
+            if (flag.booleanValue())
+            {
+                holder._title.setTypeface(null, 1);
+                holder._lastMessageText.setTypeface(null, 1);
+                holder._lastUpdatedTimestamp.setTextColor(holder._lastUpdatedTimestamp.getResources().getColor(2131230778));
+            } else
+            {
+                holder._title.setTypeface(null, 0);
+                holder._lastMessageText.setTypeface(null, 0);
+                holder._lastUpdatedTimestamp.setTextColor(holder._lastUpdatedTimestamp.getResources().getColor(2131230763));
+            }
+        }
+
+        @Override
+        public void onCompleted()
+        {
+        }
+
+        @Override
+        public void onError(Throwable throwable)
+        {
+            // Errors are only logged; the row keeps its last styling.
+            Timber.e(throwable, "Error when updating unread status of convesation");
+        }
+
+        @Override
+        public void onNext(Object obj)
+        {
+            // Values must be Booleans; a null would fail on unboxing in applyUnreadState.
+            applyUnreadState((Boolean)obj);
+        }
+
+        UnreadStateObserver(ConversationViewHolder conversationViewHolder)
+        {
+            holder = conversationViewHolder;
+        }
+    }
 }

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.selsatix.pkk.entities.HotelSearchResult;
 import com.squareup.picasso.Picasso;
+import android.content.Intent;
+import com.selsatix.pkk.ui.activities.HotelDetailsActivity;
+import com.selsatix.pkk.ui.activities.PkkBaseActivity;
 
 public class HotelSearchResultViewHolder
 {
@@ -38,7 +41,38 @@ public class HotelSearchResultViewHolder
             mHotelThumbnail.setImageDrawable(null);
         }
         // A new listener per bind, so a click uses this bind's hotel and event id.
-        mRow.setOnClickListener(new HotelSearchResultViewHolder$1(this, result, eventId));
+        mRow.setOnClickListener(new OpenHotelDetailsListener(this, result, eventId));
     }
 
+    static class OpenHotelDetailsListener
+        implements android.view.View.OnClickListener
+    {
+
+        final HotelSearchResultViewHolder holder;
+        final HotelSearchResult hotel;
+        final int eventId;
+
+        /**
+         * The row's context must be a PkkBaseActivity; the details screen reports back under request
+         * code 10031.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            PkkBaseActivity context = (PkkBaseActivity)holder.mRow.getContext();
+            Intent intent = new Intent(context, HotelDetailsActivity.class);
+            // The details screen receives the Google place reference under the key providerId.
+            intent.putExtra("providerId", hotel.getGooglePlaceReference());
+            intent.putExtra("eventId", eventId);
+            context.startActivityForResult(intent, 10031);
+            context.overridePendingTransition(2130968586, 2130968592);
+        }
+
+        OpenHotelDetailsListener(HotelSearchResultViewHolder holder, HotelSearchResult hotel, int eventId)
+        {
+            this.holder = holder;
+            this.hotel = hotel;
+            this.eventId = eventId;
+        }
+    }
 }
