@@ -11,6 +11,7 @@ import com.selsatix.pkk.ui.fragments.dialogs.MultiSelectChoiceBusDialogFragment;
 import com.selsatix.pkk.ui.viewmodels.EventViewModel;
 import com.selsatix.pkk.utils.Bundler;
 import com.selsatix.pkk.utils.IntentNavigatorBuilder;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.PkkPermissionsUtils;
 
 import javax.inject.Inject;
@@ -91,7 +92,7 @@ public class InvitationToWeddingParty {
 
         // user trying to invite others via an email
         new IntentNavigatorBuilder(ctx, ContactImportActivity.class)
-                .withRequestCode(1006)
+                .withRequestCode(IntentUtils.REQ_CODE_CONTACT_IMPORT)
                 .withAnimations(R.anim.fade_in, R.anim.fade_out)
                 .withBundleExtras(b)
                 .startActivity();
@@ -112,7 +113,7 @@ public class InvitationToWeddingParty {
 
         // user trying to invite others via sms
         new IntentNavigatorBuilder(ctx, ContactImportActivity.class)
-                .withRequestCode(1006)
+                .withRequestCode(IntentUtils.REQ_CODE_CONTACT_IMPORT)
                 .withAnimations(R.anim.fade_in, R.anim.fade_out)
                 .withBundleExtras(b)
                 .startActivity();

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.selsatix.pkk.R;
+import com.selsatix.pkk.utils.IntentUtils;
 
 public class PkkGooglePlayServicesUtils {
 
@@ -69,9 +70,9 @@ public class PkkGooglePlayServicesUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Opens the Play Services page in the store app. 9001 is the request code
-                        // the activity receives back in onActivityResult.
-                        activity.startActivityForResult(intent, 9001);
+                        // Opens the Play Services page in the store app. The activity receives the
+                        // request code back in onActivityResult.
+                        activity.startActivityForResult(intent, IntentUtils.REQ_CODE_PLAY_SERVICES_REGISTRATION);
                     }
                 }
         );

@@ -14,6 +14,7 @@ import com.selsatix.pkk.network.tape.task.InvitationEmailTask;
 import com.selsatix.pkk.ui.fragments.ContactImportSelectGuestsFragment;
 import com.selsatix.pkk.ui.fragments.ContactImportSourceSelectionFragment;
 import com.selsatix.pkk.ui.viewmodels.ContactImportSelectGuestsViewModel;
+import com.selsatix.pkk.utils.IntentUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -120,7 +121,7 @@ public class ContactImportActivity extends PkkBaseGraphActivity {
             _tapeTaskQueue.add(new InvitationEmailTask(EventEmailInvite.from(guest, null, _session, inviteSentFrom)));
         }
 
-        setResult(10060, new Intent().putExtra("invitationsSentCount", guests.size()));
+        setResult(IntentUtils.RES_CODE_CONTACT_IMPORT_INVITE_SENT, new Intent().putExtra("invitationsSentCount", guests.size()));
         finish();
     }
 }

@@ -29,6 +29,7 @@ import com.selsatix.pkk.ui.fragments.dialogs.MultiSelectChoiceDialogFragment;
 import com.selsatix.pkk.utils.Bundler;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
 import com.selsatix.pkk.utils.IntentNavigatorBuilder;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.PkkPermissionsUtils;
 import com.selsatix.pkk.utils.RxUtils;
 import com.squareup.otto.Subscribe;
@@ -139,8 +140,8 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (requestCode == 1006
-				&& resultCode == 10060)
+		if (requestCode == IntentUtils.REQ_CODE_CONTACT_IMPORT
+				&& resultCode == IntentUtils.RES_CODE_CONTACT_IMPORT_INVITE_SENT)
 		{
 			// If the extra is missing, the count is 1 and the message uses the singular form.
 			int invitedCount = data.getIntExtra("invitationsSentCount", 1);

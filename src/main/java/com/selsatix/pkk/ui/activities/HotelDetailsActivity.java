@@ -32,6 +32,7 @@ import com.selsatix.pkk.ui.fragments.dialogs.ImagePickerDialogFragment;
 import com.selsatix.pkk.ui.fragments.dialogs.MultiSelectChoiceDialogFragment;
 import com.selsatix.pkk.ui.viewmodels.HotelViewModel;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.PkkJsonUtils;
 import com.selsatix.pkk.utils.PkkLocationUtils;
 import com.selsatix.pkk.utils.PkkLocationUtils.PlacesSearchCompletedListener;
@@ -197,9 +198,9 @@ public class HotelDetailsActivity extends PkkBaseActivity implements MultiSelect
 						String imageUrl = response.get("hotel").getAsJsonObject().get("image_url").getAsString();
 						_hotel.setImageUrl(imageUrl);
 						_hotel.saveToDatabase();
-						// HotelLandingActivity reloads its hotel list only when it receives result
-						// code 100310, so this value and the one checked there must stay equal.
-						setResult(100310);
+						// HotelLandingActivity reloads its hotel list only when it receives this
+						// result code.
+						setResult(IntentUtils.RES_CODE_HOTEL_MODIFY_SUCCESS);
 						finish();
 						dialog.dismiss();
 					} catch (JsonSyntaxException e)

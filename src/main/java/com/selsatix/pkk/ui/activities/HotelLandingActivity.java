@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.ui.adapters.HotelLandingAdapter;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
 
 public class HotelLandingActivity extends PkkBaseActivity
@@ -16,7 +17,7 @@ public class HotelLandingActivity extends PkkBaseActivity
 
 	public void onAddHotelWithSearchClicked(View view)
 	{
-		startActivityForResult(new Intent(this, HotelSearchActivity.class), 10031);
+		startActivityForResult(new Intent(this, HotelSearchActivity.class), IntentUtils.REQ_CODE_HOTEL_ADD_WITH_SEARCH);
 		HotelLandingActivity.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
 	}
@@ -27,7 +28,7 @@ public class HotelLandingActivity extends PkkBaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// requery the hotels if there was changes
-		if (resultCode == 100310)
+		if (resultCode == IntentUtils.RES_CODE_HOTEL_MODIFY_SUCCESS)
 		{
 			mAdapter.reloadHotels();
 		}

@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.PkkJsonUtils;
 import com.selsatix.pkk.utils.PkkLocationUtils;
 import com.selsatix.pkk.utils.PkkLocationUtils.PlacesSearchCompletedListener;
@@ -277,11 +278,12 @@ public class HotelSearchActivity extends PkkBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10031 is the request code passed in startSearch. When the results screen answers 100310,
-        // this screen passes the same code to its own caller and closes.
-        if (requestCode == 10031) {
-            if (resultCode == 100310) {
-                setResult(100310);
+        // REQ_CODE_HOTEL_ADD_WITH_SEARCH is the request code passed in startSearch. When the results
+        // screen answers RES_CODE_HOTEL_MODIFY_SUCCESS, this screen passes the same code to its own
+        // caller and closes.
+        if (requestCode == IntentUtils.REQ_CODE_HOTEL_ADD_WITH_SEARCH) {
+            if (resultCode == IntentUtils.RES_CODE_HOTEL_MODIFY_SUCCESS) {
+                setResult(IntentUtils.RES_CODE_HOTEL_MODIFY_SUCCESS);
                 finish();
             }
         }
@@ -401,7 +403,7 @@ public class HotelSearchActivity extends PkkBaseActivity {
         }
 
         // The request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 10031);
+        startActivityForResult(intent, IntentUtils.REQ_CODE_HOTEL_ADD_WITH_SEARCH);
         overridePendingTransition(R.anim.out_to_center, R.anim.slide_out_to_bottom_with_depth);
     }
 

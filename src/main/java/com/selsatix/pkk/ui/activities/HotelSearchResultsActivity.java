@@ -12,6 +12,7 @@ import com.selsatix.pkk.R;
 import com.selsatix.pkk.entities.HotelSearchResult;
 import com.selsatix.pkk.ui.adapters.HotelSearchResultAdapter;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.PkkJsonUtils;
 import com.selsatix.pkk.utils.PkkLocationUtils;
 
@@ -39,8 +40,8 @@ public class HotelSearchResultsActivity extends PkkBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 100310) {
-            setResult(100310);
+        if (resultCode == IntentUtils.RES_CODE_HOTEL_MODIFY_SUCCESS) {
+            setResult(IntentUtils.RES_CODE_HOTEL_MODIFY_SUCCESS);
             finish();
         }
     }

@@ -68,6 +68,7 @@ import com.selsatix.pkk.utils.ConversationUtils;
 import com.selsatix.pkk.utils.CoreNullnessUtils;
 import com.selsatix.pkk.utils.FileUtils;
 import com.selsatix.pkk.utils.IntentNavigatorBuilder;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.PkkSharedPreferencesUtils;
 import com.selsatix.pkk.utils.RxUtils;
 import com.selsatix.pkk.utils.UiUtils;
@@ -357,9 +358,9 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 1004 is the request code used by onCreateFacebookAlbumClick. An error resource id of -1
-        // means the extra is absent, which is treated as success with an access token.
-        if (requestCode == 1004 && resultCode == 10040) {
+        // REQ_CODE_FACEBOOK_AUTH is the request code used by onCreateFacebookAlbumClick. An error
+        // resource id of -1 means the extra is absent, which is treated as success with an access token.
+        if (requestCode == IntentUtils.REQ_CODE_FACEBOOK_AUTH && resultCode == IntentUtils.RES_CODE_FACEBOOK_SUCCESS) {
             int errorMessageResourceId =
                 intent.getIntExtra("com.selsatix.pkk.ui.activities.FacebookPublishPermissionRequestActivity:ErrorMessageResourceId", -1);
             if (errorMessageResourceId != -1) {
@@ -392,14 +393,14 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
 
             scrollToTop(null);
         } else {
-            // 401 comes from onEditYourWeddingClick.
-            if (requestCode == 401) {
+            // REQ_CODE_EDIT_EVENT comes from onEditYourWeddingClick.
+            if (requestCode == IntentUtils.REQ_CODE_EDIT_EVENT) {
                 if (resultCode == RESULT_OK) {
                     postAdapter.notifyDataSetChanged();
                 }
             }
-            // 10052 is the request code used by launchCameraActivity.
-            if (requestCode == 10051 || requestCode == 10052) {
+            // REQ_CODE_CREATE_PHOTO_POST_WITH_CAMERA is the request code used by launchCameraActivity.
+            if (requestCode == IntentUtils.REQ_CODE_CREATE_PHOTO_POSTS_FROM_GALLERY || requestCode == IntentUtils.REQ_CODE_CREATE_PHOTO_POST_WITH_CAMERA) {
                 if (resultCode == RESULT_OK) {
                     String identCode = intent.getStringExtra("post_ident_code");
                     _currentPost = Post.getPostByIdentCode(identCode);
@@ -423,12 +424,12 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
             }
 
             // The device token is re-registered whatever the result code.
-            if (requestCode == 9001) {
+            if (requestCode == IntentUtils.REQ_CODE_PLAY_SERVICES_REGISTRATION) {
                 PkkGcmUtils.registerDeviceToken(this, LocalSettings.isDebugBuild());
             }
 
-            if (requestCode == 1006) {
-                if (resultCode == 10060) {
+            if (requestCode == IntentUtils.REQ_CODE_CONTACT_IMPORT) {
+                if (resultCode == IntentUtils.RES_CODE_CONTACT_IMPORT_INVITE_SENT) {
                     // A missing count defaults to 1, so the plural picks the single-contact
                     // message.
                     int invitationsSentCount =
@@ -615,7 +616,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
         Intent startFacebookLoginActivity = new Intent(this, FacebookPublishPermissionRequestActivity.class);
         startFacebookLoginActivity.putExtra("path", "facebook/publish_event_to_facebook_album");
 
-        startActivityForResult(startFacebookLoginActivity, 1004);
+        startActivityForResult(startFacebookLoginActivity, IntentUtils.REQ_CODE_FACEBOOK_AUTH);
     }
 
     public void onManageAlbumsClick(View view) {
@@ -695,7 +696,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
             startActivityIntent = new Intent(this, EditEventActivity.class);
         }
 
-        startActivityForResult(startActivityIntent, 401);
+        startActivityForResult(startActivityIntent, IntentUtils.REQ_CODE_EDIT_EVENT);
         // The drawer rows are repopulated one second later. onPause cancels this if the activity
         // pauses first.
         _uiHandler.postDelayed(new Runnable() {
@@ -878,7 +879,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
                 .build();
         new IntentNavigatorBuilder(TimelineActivity.this, PkkCameraActivity.class)
                 .withAnimations(R.anim.slide_up, R.anim.abc_fade_out)
-                .withRequestCode(10052)
+                .withRequestCode(IntentUtils.REQ_CODE_CREATE_PHOTO_POST_WITH_CAMERA)
                 .withBundleExtras(extras)
                 .startActivity();
     }

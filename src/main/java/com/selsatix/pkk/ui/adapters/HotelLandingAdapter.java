@@ -30,6 +30,7 @@ import com.selsatix.pkk.ui.fragments.dialogs.ChangeViewModeDialogFragment;
 import com.selsatix.pkk.ui.transformations.VignetteTransformation;
 import com.selsatix.pkk.ui.viewmodels.EventViewModel;
 import com.selsatix.pkk.ui.viewmodels.HotelViewModel;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -358,7 +359,7 @@ public class HotelLandingAdapter extends BaseAdapter {
                     Intent hotelDetailsIntent = new Intent(_adapter._context, HotelDetailsActivity.class);
                     // The details screen receives the hotel by its ident code.
                     hotelDetailsIntent.putExtra("identCode", hotel.getIdentCode());
-                    ((Activity) _adapter._context).startActivityForResult(hotelDetailsIntent, 10033);
+                    ((Activity) _adapter._context).startActivityForResult(hotelDetailsIntent, IntentUtils.REQ_CODE_HOTEL_MODIFY);
                     ((PkkBaseActivity) _adapter._context).overridePendingTransition(R.anim.anim_slide_in_from_right, R.anim.anim_slide_out_to_left);
                 }
                 private void showGuestHotelDetails ()

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.droid4you.util.cropimage.CropImageActivity;
 import com.google.gson.Gson;
+import com.selsatix.pkk.Globals;
 import com.selsatix.pkk.PkkApplication;
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.entities.UserSession;
@@ -328,9 +329,9 @@ public class EventSettingsStep1Fragment extends PkkBaseFragment implements View.
             intent.putExtra("scale", true);
             intent.putExtra("return-data", true);
 
-            startActivityForResult(intent, 301);
+            startActivityForResult(intent, Globals.CROP_PICTURE);
         }
-        else if (requestCode == 301 && data != null)
+        else if (requestCode == Globals.CROP_PICTURE && data != null)
         {
             final Bundle extras = data.getExtras();
 

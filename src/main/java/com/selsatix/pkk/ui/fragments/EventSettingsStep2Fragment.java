@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.droid4you.util.cropimage.CropImageActivity;
+import com.selsatix.pkk.Globals;
 import com.selsatix.pkk.R;
 import com.selsatix.pkk.entities.UserSession;
 import com.selsatix.pkk.model.db.data.Event;
@@ -72,8 +73,8 @@ public class EventSettingsStep2Fragment extends PkkBaseFragment {
                     .putExtra("aspectX", 300).putExtra("aspectY", 450)
                     .putExtra("outputX", 300).putExtra("outputY", 450)
                     .putExtra("scale", true).putExtra("return-data", true);
-            startActivityForResult(crop, 301);
-        } else if (requestCode == 301 && data != null && data.getExtras() != null) {
+            startActivityForResult(crop, Globals.CROP_PICTURE);
+        } else if (requestCode == Globals.CROP_PICTURE && data != null && data.getExtras() != null) {
             Bitmap photo = data.getExtras().getParcelable("data");
             String path = new File(getActivity().getCacheDir(), System.currentTimeMillis() + ".jpg").getPath();
             if (FileUtils.saveBitmapAsJpeg(photo, path, 90)) {

@@ -9,6 +9,7 @@ import com.squareup.picasso.Picasso;
 import android.content.Intent;
 import com.selsatix.pkk.ui.activities.HotelDetailsActivity;
 import com.selsatix.pkk.ui.activities.PkkBaseActivity;
+import com.selsatix.pkk.utils.IntentUtils;
 
 public class HotelSearchResultViewHolder
 {
@@ -54,7 +55,7 @@ public class HotelSearchResultViewHolder
 
         /**
          * The row's context must be a PkkBaseActivity; the details screen reports back under request
-         * code 10031.
+         * code REQ_CODE_HOTEL_ADD_WITH_SEARCH.
          */
         @Override
         public void onClick(View view)
@@ -64,7 +65,7 @@ public class HotelSearchResultViewHolder
             // The details screen receives the Google place reference under the key providerId.
             intent.putExtra("providerId", hotel.getGooglePlaceReference());
             intent.putExtra("eventId", eventId);
-            context.startActivityForResult(intent, 10031);
+            context.startActivityForResult(intent, IntentUtils.REQ_CODE_HOTEL_ADD_WITH_SEARCH);
             context.overridePendingTransition(2130968586, 2130968592);
         }
 

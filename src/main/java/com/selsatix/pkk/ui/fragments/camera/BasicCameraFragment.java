@@ -32,6 +32,7 @@ import com.selsatix.pkk.utils.Bundler;
 import com.selsatix.pkk.utils.ColorFilterCache;
 import com.selsatix.pkk.utils.FragmentNavigatorBuilder;
 import com.selsatix.pkk.utils.IntentNavigatorBuilder;
+import com.selsatix.pkk.utils.IntentUtils;
 import com.selsatix.pkk.utils.RxUtils;
 import com.selsatix.pkk.utils.img.ImageCompressor;
 import com.squareup.otto.Subscribe;
@@ -172,7 +173,7 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
         Bundle postUploadInfo = new Bundler().with("postType", "postTypeFromGallery").build();
         new IntentNavigatorBuilder(getActivity(), PostCreateActivity.class)
                 .withAnimations(R.anim.slide_in_right, R.anim.alpha_out)
-                .withRequestCode(10051)
+                .withRequestCode(IntentUtils.REQ_CODE_CREATE_PHOTO_POSTS_FROM_GALLERY)
                 .withBundleExtras(postUploadInfo).startActivity();
         // PkkCameraActivity passes the post screen's result on and finishes.
     }
