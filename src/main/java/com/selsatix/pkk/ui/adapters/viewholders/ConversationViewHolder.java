@@ -1,5 +1,6 @@
 package com.selsatix.pkk.ui.adapters.viewholders;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,13 +124,13 @@ public class ConversationViewHolder
             // true.
             if (flag.booleanValue())
             {
-                holder._title.setTypeface(null, 1);
-                holder._lastMessageText.setTypeface(null, 1);
+                holder._title.setTypeface(null, Typeface.BOLD);
+                holder._lastMessageText.setTypeface(null, Typeface.BOLD);
                 holder._lastUpdatedTimestamp.setTextColor(holder._lastUpdatedTimestamp.getResources().getColor(2131230778));
             } else
             {
-                holder._title.setTypeface(null, 0);
-                holder._lastMessageText.setTypeface(null, 0);
+                holder._title.setTypeface(null, Typeface.NORMAL);
+                holder._lastMessageText.setTypeface(null, Typeface.NORMAL);
                 holder._lastUpdatedTimestamp.setTextColor(holder._lastUpdatedTimestamp.getResources().getColor(2131230763));
             }
         }
