@@ -203,8 +203,7 @@ public class GuestListActivity extends PkkBaseGraphActivity implements MultiSele
     {
         // The grid only receives _adapter once the load has finished, so any clickable item
         // already has its adapter assigned.
-        GridViewMembers$MemberListAdapter adapter = _adapter;
-        Membership membership = adapter.getMembership(position);
+        Membership membership = _adapter.getMembership(position);
 
         Bundle pkgExtras = new Bundler()
                 .with("guest_id", membership.getUserId())

@@ -912,8 +912,7 @@ public class TimelineActivity extends PkkBaseGraphActivity implements
         // that case the action is marked taken so the same request is not acted on twice.
         if (getContentLoader().isResourceVersionChanged(lvPosts.getLastVisiblePosition())) {
             getContentLoader().setActionTaken(true);
-            int adjPos = listIndex;
-            _uiUtils.makeListViewScrollToPosition_WithDelay(lvPosts, adjPos, 120, 0L);
+            _uiUtils.makeListViewScrollToPosition_WithDelay(lvPosts, listIndex, 120, 0L);
         }
     }
 
