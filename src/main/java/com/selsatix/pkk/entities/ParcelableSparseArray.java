@@ -12,11 +12,14 @@ public class ParcelableSparseArray extends SparseArray<Object> implements Parcel
     }
 
     /**
-     * Parcel contents go into _sparseArray, not into the inherited SparseArray storage.
+     * Parcel contents go into _sparseArray and into the inherited SparseArray storage.
      */
     ParcelableSparseArray(Parcel in) {
         // read this sparse array and store it here
         _sparseArray = in.<Object>readSparseArray(ParcelableSparseArray.class.getClassLoader());
+        for (int i = 0; i < _sparseArray.size(); i++) {
+            put(_sparseArray.keyAt(i), _sparseArray.valueAt(i));
+        }
     }
 
     public boolean hasKey(int key) {
@@ -44,8 +47,8 @@ public class ParcelableSparseArray extends SparseArray<Object> implements Parcel
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only _sparseArray is written.
-        dest.writeSparseArray(_sparseArray);
+        // The inherited storage is written, where put(...) stores the entries.
+        dest.writeSparseArray(this);
     }
 
     public static final Parcelable.Creator<ParcelableSparseArray> CREATOR = new Parcelable.Creator<ParcelableSparseArray>() {

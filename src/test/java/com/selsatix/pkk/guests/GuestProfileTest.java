@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -84,5 +86,25 @@ public class GuestProfileTest {
         // part of the bridal party (answer 3): its row, the details row and the relationship row
         assertEquals(3, ((ListView) profile.findViewById(R.id.guestProfileAboutList)).getAdapter().getCount());
         assertEquals(1, ((GridView) profile.findViewById(R.id.guestProfilePhotoGrid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theSettingsMenuKeepsItsChoicesWhenTheAppComesBack() throws Exception {
+        app.signIn(app.carl);
+        ActivityController<GuestProfileDetailsActivity> screen = openProfile(app, id(app.carl), false);
+        screen.get().findViewById(R.id.settingsMenu).performClick();
+        waitUntil("the settings menu shows", () -> menu(screen.get()) != null);
+
+        // the system stops the app in the background and keeps the screen's state as a parcel
+        Bundle saved = new Bundle();
+        screen.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(GuestProfileDetailsActivity.class.getClassLoader());
+        GuestProfileDetailsActivity profile = Robolectric.buildActivity(GuestProfileDetailsActivity.class, screen.getIntent()).setup(restored).get();
+
+        waitUntil("the menu shows again", () -> menu(profile) != null);
+        assertEquals(2, menu(profile).getListView().getAdapter().getCount());
     }
 }
