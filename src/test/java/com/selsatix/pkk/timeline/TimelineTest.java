@@ -381,6 +381,22 @@ public class TimelineTest {
     }
 
     @Test
+    public void theViewModeDialogClosesWhenThePhoneTurns() throws Exception {
+        wedding.signIn(wedding.anna);
+        ActivityController<EventDetailsActivity> screen = wedding.launch(EventDetailsActivity.class, null);
+        screen.get().findViewById(R.id.view_mode).performClick();
+        idle();
+
+        screen.recreate();
+        idle();
+
+        FragmentActivity details = screen.get();
+        assertNull(details.getSupportFragmentManager().findFragmentByTag("viewModeDialog"));
+        assertEquals(details.getString(R.string.tap_to_change_for_admin),
+                ((TextView) details.findViewById(R.id.view_mode)).getText().toString());
+    }
+
+    @Test
     @Config(shadows = PushTest.PlayServicesPresent.class)
     public void afterAnUpdateTheTimelineRegistersTheDeviceForPushAgain() throws Exception {
         wedding.signIn(wedding.anna);

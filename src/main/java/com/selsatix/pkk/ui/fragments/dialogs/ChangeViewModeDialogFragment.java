@@ -30,6 +30,13 @@ public class ChangeViewModeDialogFragment extends PkkBaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Made again by the system (the phone turned, or the app came back): the mode and the
+        // listener were not kept, so the dialog is removed. dismiss() would drop the dialog that
+        // DialogFragment still sets up after this call.
+        if (mViewMode == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_change_view_mode, container, false);
         if (v != null) {
             setupViews(v);
