@@ -21,6 +21,7 @@ public class ImageDownloadTask implements Task<ImageDownloadTask.Callback> {
 	private static final long serialVersionUID = -2379999294934527040L;
 	private static final String TAG = "Tape:ImageDownloadTask";
 
+	/** A failed download is reported with a null stream. */
 	public interface Callback {
 		void onDownloaded(String identCode, InputStream is);
 	}
@@ -60,10 +61,21 @@ public class ImageDownloadTask implements Task<ImageDownloadTask.Callback> {
 					throw e;
 				}  catch (MalformedURLException e) {
                     e.printStackTrace();
+                    reportFailure(callback);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    reportFailure(callback);
                 }
 			}
 		}).start();
     }
+
+	private void reportFailure(final Callback callback) {
+		MAIN_THREAD.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onDownloaded(identCode, null);
+			}
+		});
+	}
 }

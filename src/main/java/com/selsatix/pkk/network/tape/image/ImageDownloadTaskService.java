@@ -51,9 +51,10 @@ public class ImageDownloadTaskService extends Service implements ImageDownloadTa
 	public void onDownloaded(String identCode, InputStream is) {
 		// This must be cleared before startNextDownload, or the next task would never start.
 		running = false;
-		// The task was only peeked when it started, so it is removed here after it completes.
+		// The task was only peeked when it started, so it is removed here after it completes. A
+		// failed download (null stream) is removed too, but posts no success event.
 		queue.remove();
-		bus.postToBus(new ImageDownloadSuccessEvent(identCode, is));
+		if (is != null) bus.postToBus(new ImageDownloadSuccessEvent(identCode, is));
 		startNextDownload();
 		retryWait = 1000;
 	}
