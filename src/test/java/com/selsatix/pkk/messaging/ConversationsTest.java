@@ -117,6 +117,17 @@ public class ConversationsTest {
     }
 
     @Test
+    public void aPushForAConversationTheSyncDoesNotBringOpensAnEmptyChatRoom() throws Exception {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MessagingActivity.class).putExtra("action_type", "show_message")
+                .putExtra("conversationIdForMessagingWhenIdentCodeStillNotAvailable", "999");
+        MessagingActivity activity = wedding.open(MessagingActivity.class, tap);
+        wedding.runServicesUntil("the chat room opens", () -> activity.findViewById(R.id.commentEdittext) != null);
+
+        MessagingTestSupport.runMainThreadWorkFromBackground(); // the poller's next check
+        assertEquals(0, ((ListView) activity.findViewById(R.id.commentsList)).getAdapter().getCount());
+    }
+
+    @Test
     public void anInviteLinkJoinsItsConversationAndOpensIt() throws Exception {
         String trip = wedding.conversation(wedding.cleo, "Road trip", wedding.ben);
         ExternalRequestNavigator navigator = new ExternalRequestNavigator(wedding.session);

@@ -17,6 +17,7 @@ import com.selsatix.pkk.ui.viewmodels.MessagePresentationModel;
 import com.selsatix.pkk.utils.UiUtils;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -60,10 +61,11 @@ public class MessagesAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the whole list with the conversation's messages rather than merging into it.
+     * Replaces the whole list with the conversation's messages rather than merging into it. A
+     * conversation not stored yet (null) has none.
      */
     public void loadMessages(Conversation c) {
-        _messages = c.findAllMessagesAsList();
+        _messages = c == null ? new ArrayList<Message>() : c.findAllMessagesAsList();
         notifyDataSetChanged();
     }
 

@@ -109,6 +109,7 @@ public class MessagesFragment extends PkkBaseGraphFragment {
     @Inject GalleryPickerManager _galleryPickerManager;
 
     Conversation _conversation;
+    ObjectAnimator _arrowAnimator;
 
     //region Activity Methods
     @Override public void onActivityCreated(Bundle savedInstanceState) {
@@ -162,6 +163,8 @@ public class MessagesFragment extends PkkBaseGraphFragment {
         // The dialog is dismissed so it does not stay on screen over a paused fragment.
         if (_frag != null && _frag.getDialog() != null && _frag.getDialog().isShowing()) _frag.getDialog().dismiss();
         if (_pollingTimer != null) _pollingTimer.cancel();
+        // onResume starts the arrow again.
+        if (_arrowAnimator != null) _arrowAnimator.cancel();
 
         _ui.hideSoftKeyboardFor(_newText);
         // The last message is marked as seen each time the screen leaves the foreground. A failed
@@ -352,6 +355,8 @@ public class MessagesFragment extends PkkBaseGraphFragment {
         _pollingTimer = new Timer();
         final Runnable syncConversationRunnable = new Runnable() {
             @Override public void run() {
+                // A conversation not stored yet has nothing to check until a sync brings it.
+                if (_conversation == null) return;
                 _api.getConversationUpdates(_conversation.getIdentCode(), _conversation.version_num)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<PkkServerResponse<Conversation.WasConversationUpdatedServerResponseObject>>() {
@@ -394,6 +399,7 @@ public class MessagesFragment extends PkkBaseGraphFragment {
         animator.setRepeatCount(Animation.INFINITE);
         animator.setRepeatMode(Animation.REVERSE);
         animator.start();
+        _arrowAnimator = animator;
     }
     //endregion
 

@@ -39,13 +39,13 @@ public class MessageScreenPresentationModel {
     /**
      * Branches are tried in order and the first match wins. An admin's "all guests" or "family"
      * text therefore takes priority over the creator reminder. A non-admin matching no branch gets
-     * an empty string, as does any non-empty conversation.
+     * an empty string, as does any non-empty or missing conversation.
      */
     public String getPreDefinedFirstMessageText(Context context)
     {
 
-        // No Predefined Message if it is not an Empty Conversation
-        if (!_conversation.isEmpty()) {
+        // No Predefined Message if it is not an Empty Conversation, or not stored yet
+        if (_conversation == null || !_conversation.isEmpty()) {
             return "";
         }
 
