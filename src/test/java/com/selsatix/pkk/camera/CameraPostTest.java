@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.selsatix.pkk.R;
@@ -20,6 +21,7 @@ import com.selsatix.pkk.ui.activities.TimelineActivity;
 import com.selsatix.pkk.ui.fragments.camera.BasicCameraFragment;
 import com.selsatix.pkk.ui.fragments.camera.CwacCameraFragment;
 import com.selsatix.pkk.ui.fragments.dialogs.SelectAlbumDialogFragment;
+import com.selsatix.pkk.utils.FileUtils;
 import com.selsatix.pkk.utils.img.ImageUtils;
 
 import org.junit.After;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 /** A photo from the timeline's camera tab, through the camera stand-in, to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +120,22 @@ public class CameraPostTest {
         assertFalse(camera.isFinishing());
         assertEquals(postsBefore, Post.count().intValue());
         assertTrue(app.server.rows("posts").isEmpty());
+    }
+
+    @Test
+    public void aPictureGoneBeforeTheAlbumChoiceGivesTheShutterBack() throws Exception {
+        PkkCameraActivity camera = openCamera();
+        int postsBefore = Post.count();
+
+        camera.findViewById(R.id.btnShutterClick).performClick();
+        waitUntil("the album dialog shows", () -> camera.getSupportFragmentManager()
+                .findFragmentByTag(SelectAlbumDialogFragment.FRAG_TAG) != null);
+        for (File picture : FileUtils.getPathToPkkCacheDir(camera).listFiles()) picture.delete();
+        chooseAlbum(camera, 1);
+
+        waitUntil("the shutter works again", () -> camera.findViewById(R.id.btnShutterClick).isEnabled());
+        assertEquals(View.GONE, camera.findViewById(R.id.cameraProcessProgress).getVisibility());
+        assertFalse(camera.isFinishing());
+        assertEquals(postsBefore, Post.count().intValue());
     }
 }

@@ -37,6 +37,9 @@ public class BasicCameraViewModel {
         void launchAlbumSelector();
 
         void showProgressBar();
+
+        /** The picture could not become a post: the camera is ready for another one. */
+        void onPhotoPostFailed();
     }
 
     private final PostCreateViewModel _postCreateVM;
@@ -89,6 +92,7 @@ public class BasicCameraViewModel {
                     @Override
                     public void call(Throwable throwable) {
                         Timber.e(throwable, "Unable to create the photo post");
+                        _handler.onPhotoPostFailed();
                     }
                 }));
         _cameraImagePath = null;

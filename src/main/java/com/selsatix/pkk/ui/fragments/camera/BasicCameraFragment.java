@@ -272,6 +272,14 @@ public class BasicCameraFragment extends PkkBaseGraphFragment implements BasicCa
         _cameraProcessProgress.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onPhotoPostFailed() {
+        _cameraProcessProgress.setVisibility(View.GONE);
+        _btnShutterClick.setColorFilter(ColorFilterCache.getWhiteColorFilter());
+        _btnShutterClick.setEnabled(true);
+        Crouton.showText(getPkkActivity(), R.string.toast_camera_failed);
+    }
+
     // =========   CAMERA METHODS  ==========
 
     private void setupPreviewLayoutListener() {
